@@ -114,8 +114,6 @@ public class DataWordShot {
 	
 	public static void createSubListDummy(String yomi, ArrayList<String> ansKanjiList, ArrayList<String> dummyKanjiList) {
 		
-		dummyKanjiList.clear();
-		
 		int ixStart = quizYomiList.indexOf(yomi);
 		int ixEnd = quizYomiList.lastIndexOf(yomi);
 		

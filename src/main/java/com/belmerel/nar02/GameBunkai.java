@@ -1078,6 +1078,7 @@ public class GameBunkai extends GameBase implements SensorEventListener, View.On
 
         // 問題の漢字画数
         kakusu = parts_arr.length;
+        dummy_num = quizParam[level][1];
         String[][] dummy_array = new String[dummy_num][2];// 正解以外のダミー文字リスト
 
         // 復元しなかった場合はダミー文字リストを生成し、sharedPreferencesに保持する
@@ -2512,6 +2513,7 @@ public class GameBunkai extends GameBase implements SensorEventListener, View.On
     private boolean mondaiparts_random = true;
 
     private boolean hukugen;//復元処理用
+    private boolean save;//中断したラウンドの再開用
     private SharedPreferences pref;
     private SharedPreferences.Editor prefEditor;
 

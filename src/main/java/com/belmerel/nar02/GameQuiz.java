@@ -2424,6 +2424,11 @@ public class GameQuiz extends GameBase implements SensorEventListener {
 		}
 		DataGlobal.quizStrDivLog[DataGlobal.quizNo] = DataGlobal.quizStrDiv;
 		DataGlobal.quizStrAnsIdxLog[DataGlobal.quizNo] = DataGlobal.quizStrAnsIdx;
+		// 表示する問題文の文字数（盤面の文字サイズ切替に使う）
+		DataGlobal.mondaiLengthCount = 0;
+		for( String moji : DataGlobal.quizStrDiv[1] ) {
+			if( moji != null ) DataGlobal.mondaiLengthCount += moji.length();
+		}
 		DataGlobal.quizPassCnt = 0;
 		DataGlobal.quizAnsPos = 0;
 		

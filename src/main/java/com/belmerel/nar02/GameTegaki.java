@@ -2109,6 +2109,11 @@ public class GameTegaki extends GameBase implements SensorEventListener{
 		// own arrays. Sharing one array would make every log entry show the latest question.
 		DataGlobal.quizStrDivLog[DataGlobal.quizNo] = DataGlobal.quizStrDiv;
 		DataGlobal.quizStrAnsIdxLog[DataGlobal.quizNo] = DataGlobal.quizStrAnsIdx;
+		// 表示する問題文の文字数（盤面の文字サイズ切替に使う）
+		DataGlobal.mondaiLengthCount = 0;
+		for( String moji : DataGlobal.quizStrDiv[1] ) {
+			if( moji != null ) DataGlobal.mondaiLengthCount += moji.length();
+		}
 		// パス回数を0に
 		DataGlobal.quizPassCnt = 0;
 		// 正解位置を0からに

@@ -327,7 +327,7 @@ public class GameTop extends GameBase implements SensorEventListener{
                 btnScore.setEnabled(false);
                 btnSousa.setEnabled(false);
                 btnTopInfo.setEnabled(false);
-                if (getPayApp){
+                if (!getPayApp){
                     btnTopKounyuu.setEnabled(false); //ボタンを使用不可にする
                 }
 

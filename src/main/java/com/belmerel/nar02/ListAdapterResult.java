@@ -71,10 +71,10 @@ public class ListAdapterResult extends ArrayAdapter<Object> {
 		int w = abwaku_w;
 		if(DataGlobal.screenWidth>DataGlobal.screenHeight){
 			// 横画面:ランドスケープ
-			w=DataGlobal.screenHeight;
+			w=(int)DataGlobal.screenHeight;
 		}else{
 			// 縦画面:ポートレート
-			w=DataGlobal.screenWidth;
+			w=(int)DataGlobal.screenWidth;
 		}
 		// Removes the 20dp frame, then a further 1/7.5 of what remains. Example: shorter side 1080
 		// px at density 3 gives 1080-60 = 1020, then 1020-136 = 884.

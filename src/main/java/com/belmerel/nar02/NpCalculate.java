@@ -13,8 +13,8 @@ public class NpCalculate {
                 baseFontSize = (int)((float)base / div);
                 break;
             case 1:
-                int sWidth = DataGlobal.screenWidth;
-                int sHeight = DataGlobal.screenHeight;
+                int sWidth = (int)DataGlobal.screenWidth;
+                int sHeight = (int)DataGlobal.screenHeight;
                 if(sWidth > sHeight) {
                     baseFontSize = (float)sHeight / div;
                 } else {

@@ -97,9 +97,9 @@ public void init(Activity activity){
 
 	int sideMargin = (int)(6 * DataGlobal.displayScaledDensity);
 
-	int screenRefValue = DataGlobal.screenWidth;
+	int screenRefValue = (int)DataGlobal.screenWidth;
 	if(screenRefValue > DataGlobal.screenHeight){
-		screenRefValue = DataGlobal.screenHeight;
+		screenRefValue = (int)DataGlobal.screenHeight;
 	}
 	// Example: a shorter side of 1080 gives 180, then 100.
 	int baseViewWidth = (int)(screenRefValue/6.0f);
@@ -122,7 +122,7 @@ public void init(Activity activity){
 		
 	}else{
 		// 縦
-		basemondaiAreaWidth = DataGlobal.screenWidth - (sideMargin * 2);
+		basemondaiAreaWidth = (int)DataGlobal.screenWidth - (sideMargin * 2);
 		if(DataGlobal.isTabletMode == true){
 			// Tablet uses 2.9 times baseViewWidth and phone uses 2.45 times. Example: 100 gives
 			// 290 or 245.

@@ -182,7 +182,7 @@ public class nip09_license extends Activity {
 		case KeyEvent.KEYCODE_BACK:
 			// Back is never passed to super.onKeyDown, so the default Back handling is not started
 			// from here.
-			if(GameHelp.runprogram_tate){
+			if(GameLicense.runprogram_tate){
 				return false;//強制的にここで停止して何もしない
 			}
 			m_gameLicense.onClickBtnMenuBack();//結果を処理します

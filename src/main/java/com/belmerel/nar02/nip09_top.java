@@ -143,7 +143,7 @@ public class nip09_top extends Activity implements INetworkConditionChangeListen
 			// The logo offset is based on the shorter screen side: side/6, then /1.8 truncated,
 			// plus 12 * scaledDensity. For example, a 720 side at density 2 gives 120, then 66,
 			// then 66 + 24 = 90 px down.
-			int nDispWidth = DataGlobal.screenWidth > DataGlobal.screenHeight ? DataGlobal.screenHeight : DataGlobal.screenWidth;
+			int nDispWidth = DataGlobal.screenWidth > DataGlobal.screenHeight ? (int)DataGlobal.screenHeight : (int)DataGlobal.screenWidth;
 			int nadd = (int)(DataGlobal.displayScaledDensity*12.0f);										//ロゴの位置を調整
 			int nTitleHeight = (int) (nDispWidth/6.0f);
 			nTitleHeight = (int) (nTitleHeight/1.8);
@@ -187,6 +187,9 @@ public class nip09_top extends Activity implements INetworkConditionChangeListen
 		if(!m_isJinglePlayed && logo_to_top){
 			if(SoundStatus.SoundStatusResult(this) && DataGlobal.global_save_se){
 				boolean isSoundStatusResult = DataGlobal.isSoundStatusResult;
+				if(!isSoundStatusResult){
+					SoundManager.playSE(SoundManager.SEID_JINGLE_01);
+				}
 			}
 			m_isJinglePlayed = true;		//ジングルは初回のみ演奏する
 		}
@@ -400,7 +403,7 @@ public class nip09_top extends Activity implements INetworkConditionChangeListen
 
 		if(m_gameTop != null)
 			m_gameTop.stop();
-		runprogram_top = false;
+		runprogram_top = true;
 
 
 		// Navigation flags are stored as true, and all_to_top and logo_to_top as false. The next

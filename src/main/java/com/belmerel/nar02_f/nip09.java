@@ -109,7 +109,7 @@ public class nip09 extends Activity {
 		LogUtil.d("NP_ADS", "アダプティブバナーサイズ w:" + DataGlobal.adaptiveBannerWidth + " / h:" + DataGlobal.adaptiveBannerHeight);
 		// -----------------------------------------------------------------------------
 		// インタースティシャル表示時間設定
-		DataGlobal.showInterstitialAdTime = 0;	// 表示の時間を記録しないように
+		DataGlobal.showInterstitialAdTime = 0L;	// 表示の時間を記録しないように
 
 		// Product Type 取得
 		mProductType = NpSysInfo.getSysInfoFlavor();

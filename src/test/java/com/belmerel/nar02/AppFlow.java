@@ -1,0 +1,81 @@
+package com.belmerel.nar02;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Drives the app as a user would: starts it from its launcher and follows the screens it opens. */
+public final class AppFlow {
+    private AppFlow() {
+    }
+
+    /** Starts the launcher nip09, waits for its splash thread and opens the top menu. */
+    public static nip09_top startTop() throws InterruptedException {
+        Robolectric.buildActivity(com.belmerel.nar02_f.nip09.class).setup();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("the logo screen opened nothing", next);
+        nip09_top top = (nip09_top) open(next).get();
+        idle(600);
+        return top;
+    }
+
+    /** The intent of the screen opened last, or null. */
+    public static Intent nextIntent() {
+        ShadowLooper.idleMainLooper();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Builds and shows the activity the intent names, as Android would. */
+    public static ActivityController<? extends Activity> open(Intent intent) {
+        assertNotNull("no screen was opened", intent);
+        try {
+            Class<? extends Activity> cls =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            ShadowLooper.idleMainLooper();
+            return c;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the screen that was started last and returns it. */
+    public static Activity follow() {
+        return open(nextIntent()).get();
+    }
+
+    /** Lets the main looper run for the given time. */
+    public static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** A finger down and up in the middle of the view. */
+    public static void tap(View v) {
+        touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
+        touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** One touch event at (x, y) in the view's own coordinates. */
+    public static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+}
