@@ -21,7 +21,14 @@ public final class AppFlow {
 
     /** Starts the launcher nip09, waits for its splash thread and opens the top menu. */
     public static nip09_top startTop() throws InterruptedException {
-        Robolectric.buildActivity(com.belmerel.nar02_f.nip09.class).setup();
+        return startTopController().get();
+    }
+
+    /** As startTop, keeping the top menu's controller to pause and resume it. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<nip09_top> startTopController() throws InterruptedException {
+        ActivityController<com.belmerel.nar02_f.nip09> logo =
+                Robolectric.buildActivity(com.belmerel.nar02_f.nip09.class).setup();
         Intent next = null;
         for (int i = 0; i < 50 && next == null; i++) {
             Thread.sleep(100);
@@ -29,8 +36,9 @@ public final class AppFlow {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertNotNull("the logo screen opened nothing", next);
-        nip09_top top = (nip09_top) open(next).get();
-        idle(600);
+        logo.pause(); // as Android does before the next screen is created
+        ActivityController<nip09_top> top = (ActivityController<nip09_top>) open(next);
+        settleTop();
         return top;
     }
 
@@ -57,6 +65,12 @@ public final class AppFlow {
     /** Opens the screen that was started last and returns it. */
     public static Activity follow() {
         return open(nextIntent()).get();
+    }
+
+    /** The top menu takes taps again 500 ms (on a thread of its own) after it shows. */
+    public static void settleTop() throws InterruptedException {
+        Thread.sleep(600);
+        idle(600);
     }
 
     /** Lets the main looper run for the given time. */
