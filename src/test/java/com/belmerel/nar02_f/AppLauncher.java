@@ -37,7 +37,9 @@ public class AppLauncher {
     public void launch() throws Exception {
         String q = System.getProperty("qualifiers");
         if (q != null) RuntimeEnvironment.setQualifiers(q);
-        Activity logo = Robolectric.buildActivity(nip09.class).setup().get();
+        org.robolectric.android.controller.ActivityController<nip09> logoScreen =
+                Robolectric.buildActivity(nip09.class).setup();
+        Activity logo = logoScreen.get();
         Intent next = null;
         for (int i = 0; i < 50 && next == null; i++) {
             Thread.sleep(100);
@@ -45,6 +47,7 @@ public class AppLauncher {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         if (next == null) throw new AssertionError("the logo screen opened nothing");
+        logoScreen.pause(); // as Android does before the next screen is created
         System.out.println("logo " + logo.getClass().getName() + " opened " + next.getComponent().getClassName());
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity top = Robolectric.buildActivity(cls, next).setup().get();
