@@ -2504,6 +2504,7 @@ if (DataGlobal.amazon) {
 		// The name goes into the slot for the current mode and the rank just reached, both taken
 		// from DataGlobal.
 		System.arraycopy(finishChar, 0, DataGlobal.saveRank.theRank.name[pahse][rankNum], 0, 8);
+		DataGlobal.saveRank.saveRank(m_activity.getApplicationContext());
 	}
 
 	/**

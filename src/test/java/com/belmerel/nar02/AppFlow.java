@@ -92,4 +92,36 @@ public final class AppFlow {
         v.dispatchTouchEvent(e);
         e.recycle();
     }
+
+    /** Waits (up to maxMillis, letting the app's threads and looper run) until a screen is started. */
+    public static void awaitScreen(long maxMillis) throws InterruptedException {
+        for (long t = 0; t < maxMillis
+                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; t += 50) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Goes on to the screen the current one started, as Android does: the current screen is paused,
+     *  the next one shown, then the current one stopped (and destroyed when it finished itself). */
+    public static ActivityController<? extends Activity> leave(ActivityController<? extends Activity> from) {
+        from.pause();
+        ActivityController<? extends Activity> next = open(nextIntent());
+        from.stop();
+        if (from.get().isFinishing()) {
+            from.destroy();
+        }
+        return next;
+    }
+
+    /** A finger down and up on the middle of the view, dispatched from its window's root, so views
+     *  lying on top of it (touch layers) see the touch first. */
+    public static void tapOnScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View root = v.getRootView();
+        touch(root, MotionEvent.ACTION_DOWN, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+        touch(root, MotionEvent.ACTION_UP, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+        ShadowLooper.idleMainLooper();
+    }
 }
