@@ -240,15 +240,14 @@ public class nip09_scoredisp2 extends Activity implements INetworkConditionChang
 		}
 
 		// Reset every hand-off flag so a later onCreate reads result_to_scoredisp2 as false and
-		// rebuilds the data, unless another screen sets it again. all_to_top is stored under the
-		// key "game_to_result".
+		// rebuilds the data, unless another screen sets it again.
 		all_to_top = true;
 		result_to_scoredisp2 = false;
 		result_to_touroku = false;
 		runprogram_s2 = true;
 		touroku_to_scoredisp2 = false;
 		ActivToActivTo.putBoolean("touroku_to_scoredisp2", touroku_to_scoredisp2);
-		ActivToActivTo.putBoolean("game_to_result", all_to_top);
+		ActivToActivTo.putBoolean("all_to_top", all_to_top);
 		ActivToActivTo.putBoolean("result_to_scoredisp2", result_to_scoredisp2);
 		ActivToActivTo.putBoolean("result_to_touroku", result_to_touroku);
 		ActivToActivTo.putInt("save_DataGlobal_highScoreMode11", DataGlobal.highScoreMode);
