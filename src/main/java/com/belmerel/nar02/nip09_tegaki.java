@@ -189,14 +189,6 @@ public class nip09_tegaki extends Activity implements INetworkConditionChangeLis
 			// データの取得
 			save_gameMode = pref.getInt("save_gameMode", 0);
 	    	save_quizNo = pref.getInt("save_quizNo", -1);	
-	    	// タッチパネル生成
-	    	if(m_gameTegaki == null)
-	    	{	
-	    		m_handler = new NPHandler(this);
-	    		m_gameTegaki = new GameTegaki(this, m_handler);
-	    	}
-
-    		m_gameTegaki.preferencesGet();
 	    	// The same key feeds both the global and the static copy.
 	    	DataGlobal.gameModeYomiKakiFlg = pref.getInt("save_gameModeYomiKakiFlg", 0);
 	    	save_gameModeYomiKakiFlg = pref.getInt("save_gameModeYomiKakiFlg", 0);
@@ -226,6 +218,13 @@ public class nip09_tegaki extends Activity implements INetworkConditionChangeLis
 	    	DataGlobal.gameMode = save_gameMode;
 	    	DataGlobal.quizPassCnt = pref.getInt("save_quizPassCnt", 0);
 	    	sonotaMoji = pref.getString("sonotaMojiSave", "");
+	    	// タッチパネル生成
+	    	if(m_gameTegaki == null)
+	    	{	
+	    		m_handler = new NPHandler(this);
+	    		m_gameTegaki = new GameTegaki(this, m_handler);
+	    	}
+    		m_gameTegaki.preferencesGet();
 	    }
 
     	DataFont.loadTTEditFont_3042(this);
