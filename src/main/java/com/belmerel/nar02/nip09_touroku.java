@@ -245,6 +245,9 @@ public class nip09_touroku extends Activity implements INetworkConditionChangeLi
             }
         }
 
+        if(m_shakeEventListener != null) {
+            m_shakeEventListener.registSensorListener();
+        }
         if(m_gameTouroku != null) {
             m_gameTouroku.resume();
         }

@@ -27,6 +27,9 @@ public final class AppFlow {
     /** As startTop, keeping the top menu's controller to pause and resume it. */
     @SuppressWarnings("unchecked")
     public static ActivityController<nip09_top> startTopController() throws InterruptedException {
+        // A device always has an ANDROID_ID (the ad banner's set-up reads it); Robolectric starts without one.
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         ActivityController<com.belmerel.nar02_f.nip09> logo =
                 Robolectric.buildActivity(com.belmerel.nar02_f.nip09.class).setup();
         Intent next = null;

@@ -37,6 +37,9 @@ public class AppLauncher {
     public void launch() throws Exception {
         String q = System.getProperty("qualifiers");
         if (q != null) RuntimeEnvironment.setQualifiers(q);
+        // A device always has an ANDROID_ID (the ad banner's set-up reads it); Robolectric starts without one.
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         org.robolectric.android.controller.ActivityController<nip09> logoScreen =
                 Robolectric.buildActivity(nip09.class).setup();
         Activity logo = logoScreen.get();
