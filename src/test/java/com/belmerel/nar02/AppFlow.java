@@ -5,12 +5,20 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,5 +134,54 @@ public final class AppFlow {
         touch(root, MotionEvent.ACTION_DOWN, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
         touch(root, MotionEvent.ACTION_UP, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Starts the app, taps the button on the top menu and opens the screen of the given class that it starts. */
+    public static ActivityController<? extends Activity> openFromTop(int buttonId, Class<? extends Activity> screen)
+            throws InterruptedException {
+        ActivityController<nip09_top> top = startTopController();
+        tap(top.get().findViewById(buttonId));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertNotNull("the menu button opened nothing", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        ActivityController<? extends Activity> opened = leave(top);
+        assertFalse(opened.get().isFinishing());
+        return opened;
+    }
+
+    /** The text of the TextView (or Button) with the given id on the screen. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView (or Button) with the given id below the view. */
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the buttons with the given ids, in that order. */
+    public static List<String> labels(Activity a, int[] buttonIds) {
+        List<String> l = new ArrayList<>();
+        for (int id : buttonIds) l.add(((Button) a.findViewById(id)).getText().toString());
+        return l;
+    }
+
+    /** The quiz screens take touches about a second after they are shown: lets the app run that long. */
+    public static void ready() throws InterruptedException {
+        live(1500);
+    }
+
+    /** Lets the app's threads and its main looper run side by side for the given time. */
+    public static void live(long millis) throws InterruptedException {
+        waitUntil(() -> false, millis);
+    }
+
+    /** Lets the app's threads and its main looper run until done holds, for the given time at most. */
+    public static void waitUntil(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            idle(50);
+        }
     }
 }

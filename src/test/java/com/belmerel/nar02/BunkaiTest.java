@@ -10,13 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -25,10 +23,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** 漢字分解: pick the kanji that the shown parts make up. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +51,8 @@ public class BunkaiTest {
 
         Activity result = followFromGame();
         assertEquals(nip09_result.class, result.getClass());
-        assertEquals("30点", text(result, R.id.txt_quiz_b_result_score));
-        assertEquals("3問", text(result, R.id.txt_quiz_b_result_scr));
+        assertEquals("30点", AppFlow.text(result, R.id.txt_quiz_b_result_score));
+        assertEquals("3問", AppFlow.text(result, R.id.txt_quiz_b_result_scr));
         List<String> rows = new ArrayList<>();
         ListAdapter adapter = ((ListView) result.findViewById(R.id.lst_result_answer)).getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -99,7 +94,7 @@ public class BunkaiTest {
         pick(false);
         AppFlow.idle(2400);
         Activity result = followFromGame();
-        assertEquals("30点", text(result, R.id.txt_quiz_b_result_score));
+        assertEquals("30点", AppFlow.text(result, R.id.txt_quiz_b_result_score));
     }
 
     // ---- the app's own flow -------------------------------------------------------------
@@ -114,13 +109,8 @@ public class BunkaiTest {
     }
 
     private void openGameFromTop() throws Exception {
-        ActivityController<nip09_top> top = AppFlow.startTopController();
-        AppFlow.tap(top.get().findViewById(R.id.btn_bunkai));
-        gameIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        assertNotNull("the menu button opened nothing", gameIntent);
-        assertEquals(nip09_bunkai.class.getName(), gameIntent.getComponent().getClassName());
-        game = AppFlow.leave(top);
-        assertFalse(game.get().isFinishing());
+        game = AppFlow.openFromTop(R.id.btn_bunkai, nip09_bunkai.class);
+        gameIntent = game.get().getIntent();
         waitForTouchGuard();
     }
 
@@ -138,11 +128,7 @@ public class BunkaiTest {
     }
 
     private String quizNo() {
-        return text(game.get(), R.id.txt_quiz_no);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return AppFlow.text(game.get(), R.id.txt_quiz_no);
     }
 
     /** Taps the right choice, or a wrong one, and returns what the wrong one was. */

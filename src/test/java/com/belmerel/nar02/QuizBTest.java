@@ -3,7 +3,6 @@ package com.belmerel.nar02;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +12,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,12 +31,12 @@ public class QuizBTest {
         Activity q = c.get();
         assertEquals(nip09_quiz_b.class, q.getClass());
         Intent intent = q.getIntent();
-        ready();
+        AppFlow.ready();
 
         // Whole questions until one has at least two kanji of its reading (and at least two done).
         int done = 0;
         while (done < 2 || rightButtons(q).size() < 2) {
-            assertEquals((done + 1) + "問目", text(q, R.id.txt_quiz_no));
+            assertEquals((done + 1) + "問目", AppFlow.text(q, R.id.txt_quiz_no));
             for (Button b : rightButtons(q)) AppFlow.tapOnScreen(b);
             waitForQuestion(q, done + 2);
             done++;
@@ -49,24 +47,24 @@ public class QuizBTest {
         List<Button> right = rightButtons(q);
         String first = right.get(0).getText().toString();
         AppFlow.tapOnScreen(right.get(0));
-        live(1500);
-        assertEquals((done + 1) + "問目", text(q, R.id.txt_quiz_no));
+        AppFlow.live(1500);
+        assertEquals((done + 1) + "問目", AppFlow.text(q, R.id.txt_quiz_no));
         assertEquals(first, DataGlobal.quiz_b_result[1][0]);
         String reading = DataGlobal.questionYomiGlobal;
-        List<String> shown = labels(q);
+        List<String> shown = AppFlow.labels(q, CHOICES);
 
         // Home and back, then the screen destroyed and made again from the same intent.
         c.pause().stop();
         c.restart().start().resume();
-        ready();
-        assertEquals(shown, labels(q));
+        AppFlow.ready();
+        assertEquals(shown, AppFlow.labels(q, CHOICES));
         c.pause().stop().destroy();
         c = AppFlow.open(intent);
         q = c.get();
-        ready();
-        assertEquals(shown, labels(q));
+        AppFlow.ready();
+        assertEquals(shown, AppFlow.labels(q, CHOICES));
         assertEquals(reading, DataGlobal.questionYomiGlobal);
-        assertEquals((done + 1) + "問目", text(q, R.id.txt_quiz_no));
+        assertEquals((done + 1) + "問目", AppFlow.text(q, R.id.txt_quiz_no));
         assertEquals(first, DataGlobal.quiz_b_result[1][0]);
 
         // The rest of that question, then a kanji of another reading ends the game.
@@ -84,7 +82,7 @@ public class QuizBTest {
         AppFlow.awaitScreen(3000);
         Activity result = AppFlow.leave(c).get();
         assertEquals(nip09_result.class, result.getClass());
-        assertEquals(done + "問", text(result, R.id.txt_quiz_b_result_scr));
+        assertEquals(done + "問", AppFlow.text(result, R.id.txt_quiz_b_result_scr));
     }
 
     // ---- the user's side -------------------------------------------------------------------
@@ -92,7 +90,7 @@ public class QuizBTest {
     /** The buttons whose kanji has the reading shown, checking the 10 buttons on the way. */
     private static List<Button> rightButtons(Activity q) {
         String reading = DataGlobal.questionYomiGlobal;
-        List<String> shown = labels(q);
+        List<String> shown = AppFlow.labels(q, CHOICES);
         assertEquals("10 different kanji " + shown, 10, new HashSet<>(shown).size());
         List<Button> right = new ArrayList<>();
         for (int id : CHOICES) {
@@ -115,37 +113,10 @@ public class QuizBTest {
     }
 
     private static void waitForQuestion(Activity q, int no) throws InterruptedException {
-        waitUntil(() -> text(q, R.id.txt_quiz_no).equals(no + "問目"), 5000);
-        assertEquals(no + "問目", text(q, R.id.txt_quiz_no));
+        AppFlow.waitUntil(() -> AppFlow.text(q, R.id.txt_quiz_no).equals(no + "問目"), 5000);
+        assertEquals(no + "問目", AppFlow.text(q, R.id.txt_quiz_no));
         // The new kanji are set and stood up before the buttons take touches again.
-        live(1500);
+        AppFlow.live(1500);
     }
 
-    private static List<String> labels(Activity q) {
-        List<String> l = new ArrayList<>();
-        for (int id : CHOICES) l.add(((Button) q.findViewById(id)).getText().toString());
-        return l;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The screen takes touches about a second after it is shown. */
-    private static void ready() throws InterruptedException {
-        live(1500);
-    }
-
-    /** Lets the app's threads and its main looper run side by side for the given time. */
-    private static void live(long millis) throws InterruptedException {
-        waitUntil(() -> false, millis);
-    }
-
-    private static void waitUntil(BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            AppFlow.idle(50);
-        }
-    }
 }

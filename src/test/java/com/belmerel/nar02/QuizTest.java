@@ -8,7 +8,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,10 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,29 +34,29 @@ public class QuizTest {
         ActivityController<? extends Activity> c = startQuiz();
         Activity q = c.get();
         for (int n = 1; n <= 2; n++) {
-            assertEquals(n + "問目", text(q, R.id.txt_quiz_no));
+            assertEquals(n + "問目", AppFlow.text(q, R.id.txt_quiz_no));
             answerRight(q);
         }
         assertEquals(2, DataGlobal.volidAnswerCnt);
-        List<String> shown = labels(q);
+        List<String> shown = AppFlow.labels(q, CHOICES);
 
         // Home and back: the same question is still up.
         c.pause().stop();
         c.restart().start().resume();
-        ready();
-        assertEquals(shown, labels(q));
-        assertEquals("3問目", text(q, R.id.txt_quiz_no));
+        AppFlow.ready();
+        assertEquals(shown, AppFlow.labels(q, CHOICES));
+        assertEquals("3問目", AppFlow.text(q, R.id.txt_quiz_no));
 
         // The screen is destroyed and made again from the same intent: the saved question comes back.
         Intent intent = q.getIntent();
         c.pause().stop().destroy();
         c = AppFlow.open(intent);
         q = c.get();
-        ready();
-        assertEquals(shown, labels(q));
-        assertEquals("3問目", text(q, R.id.txt_quiz_no));
+        AppFlow.ready();
+        assertEquals(shown, AppFlow.labels(q, CHOICES));
+        assertEquals("3問目", AppFlow.text(q, R.id.txt_quiz_no));
         answerRight(q);
-        assertEquals("4問目", text(q, R.id.txt_quiz_no));
+        assertEquals("4問目", AppFlow.text(q, R.id.txt_quiz_no));
 
         String answer = answer();
         Button wrong = null;
@@ -71,7 +68,7 @@ public class QuizTest {
         AppFlow.awaitScreen(3000);
         Activity result = AppFlow.leave(c).get();
         assertEquals(nip09_result.class, result.getClass());
-        assertEquals("3", text(result, R.id.txt_result_cnt));
+        assertEquals("3", AppFlow.text(result, R.id.txt_result_cnt));
     }
 
     @Test
@@ -79,10 +76,10 @@ public class QuizTest {
         ActivityController<? extends Activity> c = startQuiz();
         answerRight(c.get());
         AppFlow.awaitScreen(13000);
-        assertEquals("00秒", text(c.get(), R.id.txt_quiz_time));
+        assertEquals("00秒", AppFlow.text(c.get(), R.id.txt_quiz_time));
         Activity result = AppFlow.leave(c).get();
         assertEquals(nip09_result.class, result.getClass());
-        assertEquals("1", text(result, R.id.txt_result_cnt));
+        assertEquals("1", AppFlow.text(result, R.id.txt_result_cnt));
     }
 
     @Test
@@ -125,14 +122,14 @@ public class QuizTest {
         AppFlow.tap(top.get().findViewById(R.id.btn_quiz));
         ActivityController<? extends Activity> c = AppFlow.leave(top);
         assertEquals(nip09_quiz.class, c.get().getClass());
-        ready();
+        AppFlow.ready();
         return c;
     }
 
     /** Checks the 8 buttons (one answer, 7 other kanji of the word list) and taps the answer. */
     private static void answerRight(Activity q) throws Exception {
         String answer = answer();
-        List<String> shown = labels(q);
+        List<String> shown = AppFlow.labels(q, CHOICES);
         assertEquals("8 different kanji " + shown, 8, new HashSet<>(shown).size());
         Button right = null;
         for (int id : CHOICES) {
@@ -143,11 +140,11 @@ public class QuizTest {
         }
         assertNotNull(answer + " is not among " + shown, right);
         int before = DataGlobal.volidAnswerCnt;
-        String no = text(q, R.id.txt_quiz_no);
+        String no = AppFlow.text(q, R.id.txt_quiz_no);
         AppFlow.tapOnScreen(right);
-        waitUntil(() -> !text(q, R.id.txt_quiz_no).equals(no), 4000);
+        AppFlow.waitUntil(() -> !AppFlow.text(q, R.id.txt_quiz_no).equals(no), 4000);
         assertEquals("the right kanji was not taken", before + 1, DataGlobal.volidAnswerCnt);
-        live(500);
+        AppFlow.live(500);
     }
 
     /** The kanji the question asks for: the text in （）. */
@@ -157,31 +154,4 @@ public class QuizTest {
         return s.substring(p + 1, p + 2);
     }
 
-    private static List<String> labels(Activity q) {
-        List<String> l = new ArrayList<>();
-        for (int id : CHOICES) l.add(((Button) q.findViewById(id)).getText().toString());
-        return l;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The screen takes touches about a second after it is shown. */
-    private static void ready() throws InterruptedException {
-        live(1500);
-    }
-
-    /** Lets the app's threads and its main looper run side by side for the given time. */
-    private static void live(long millis) throws InterruptedException {
-        waitUntil(() -> false, millis);
-    }
-
-    private static void waitUntil(BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            AppFlow.idle(50);
-        }
-    }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +39,11 @@ public class RankingTest {
         Activity ranking = rankingScreen.get();
 
         // The quiz table with the new entry on top, under the default name.
-        assertEquals("クイズ", text(ranking, R.id.txt_rank_title));
+        assertEquals("クイズ", AppFlow.text(ranking, R.id.txt_rank_title));
         View top = ranking.findViewById(R.id.rank_item_00);
-        assertEquals("1問", text(top, R.id.txt_rank_row12));
-        assertEquals(ranking.getString(R.string.score_ranking_default_name), text(top, R.id.txt_rank_row11).strip());
+        assertEquals("1問", AppFlow.text(top, R.id.txt_rank_row12));
+        assertEquals(ranking.getString(R.string.score_ranking_default_name),
+                AppFlow.text(top, R.id.txt_rank_row11).strip());
 
         // Tapping the entry opens the name entry with the default name; writing a character after it
         // adds the picked candidate at the cursor.
@@ -62,7 +62,7 @@ public class RankingTest {
         assertEquals("たろう", shownName(ranking));
         AppFlow.tap(ranking.findViewById(R.id.btn_tegaki_dialog_right));
         assertEquals(View.INVISIBLE, ranking.findViewById(R.id.hand_write_input_overlay_view_layout).getVisibility());
-        assertEquals("たろう", text(top, R.id.txt_rank_row11).strip());
+        assertEquals("たろう", AppFlow.text(top, R.id.txt_rank_row11).strip());
 
         // Next returns to the top menu.
         Thread.sleep(1100);
@@ -77,11 +77,11 @@ public class RankingTest {
         for (int i = 0; i < DataGlobal.RANKPHASE_QUIZ; i++) {
             AppFlow.tapOnScreen(rankings.findViewById(R.id.btn_rank_next));
         }
-        assertEquals("クイズ", text(rankings, R.id.txt_rank_title));
+        assertEquals("クイズ", AppFlow.text(rankings, R.id.txt_rank_title));
         View first = rankings.findViewById(R.id.rank_item_00);
-        assertEquals("たろう", text(first, R.id.txt_rank_row11).strip());
-        assertEquals("1問", text(first, R.id.txt_rank_row12));
-        assertTrue(text(first, R.id.txt_rank_row21).matches("\\d{4}/\\d\\d/\\d\\d [ \\d]\\d:\\d\\d"));
+        assertEquals("たろう", AppFlow.text(first, R.id.txt_rank_row11).strip());
+        assertEquals("1問", AppFlow.text(first, R.id.txt_rank_row12));
+        assertTrue(AppFlow.text(first, R.id.txt_rank_row21).matches("\\d{4}/\\d\\d/\\d\\d [ \\d]\\d:\\d\\d"));
     }
 
     @Test
@@ -96,14 +96,15 @@ public class RankingTest {
         for (int phase = 0; phase <= titles.length; phase++) {
             int mode = phase % titles.length;
             // Each table: its title, the next button naming the following one, five empty places.
-            assertEquals(titles[mode], text(rankings, R.id.txt_rank_title));
-            assertEquals(titles[(mode + 1) % titles.length], text(rankings, R.id.btn_rank_next));
+            assertEquals(titles[mode], AppFlow.text(rankings, R.id.txt_rank_title));
+            assertEquals(titles[(mode + 1) % titles.length], AppFlow.text(rankings, R.id.btn_rank_next));
             for (int place = 0; place < ROWS.length; place++) {
                 View row = rankings.findViewById(ROWS[place]);
-                assertEquals((place + 1) + "位", text(row, R.id.txt_rank_row10));
-                assertEquals(mode == DataGlobal.RANKPHASE_QUIZ ? "0問" : "0点", text(row, R.id.txt_rank_row12));
-                assertEquals("", text(row, R.id.txt_rank_row11).strip());
-                assertEquals("----/--/-- --:--", text(row, R.id.txt_rank_row21));
+                assertEquals((place + 1) + "位", AppFlow.text(row, R.id.txt_rank_row10));
+                assertEquals(mode == DataGlobal.RANKPHASE_QUIZ ? "0問" : "0点",
+                        AppFlow.text(row, R.id.txt_rank_row12));
+                assertEquals("", AppFlow.text(row, R.id.txt_rank_row11).strip());
+                assertEquals("----/--/-- --:--", AppFlow.text(row, R.id.txt_rank_row21));
             }
             AppFlow.tapOnScreen(rankings.findViewById(R.id.btn_rank_next));
         }
@@ -148,16 +149,9 @@ public class RankingTest {
     private static String shownName(Activity a) {
         StringBuilder sb = new StringBuilder();
         for (int id : NAME_CHARS) {
-            sb.append(text(a, id));
+            sb.append(AppFlow.text(a, id));
         }
         return sb.toString();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 }

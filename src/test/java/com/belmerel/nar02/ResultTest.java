@@ -78,15 +78,15 @@ public class ResultTest {
 
         // The score: no right answer.
         assertEquals(View.VISIBLE, result.findViewById(R.id.include_resultRecord_quiz).getVisibility());
-        assertEquals("0", text(result, R.id.txt_result_cnt));
+        assertEquals("0", AppFlow.text(result, R.id.txt_result_cnt));
 
         // The review list: its header, the missed question (the answer in red), then the related apps.
         ListView list = result.findViewById(R.id.lst_result_answer);
         ListAdapter rows = list.getAdapter();
         View head = rows.getView(1, null, list);
-        assertEquals("不正解問題の確認", text(head, R.id.txt_tag));
+        assertEquals("不正解問題の確認", AppFlow.text(head, R.id.txt_tag));
         View question = rows.getView(2, null, list);
-        assertEquals(" 1. ", text(question, R.id.txt_result_row0));
+        assertEquals(" 1. ", AppFlow.text(question, R.id.txt_result_row0));
         Spanned sentence = (Spanned) ((TextView) question.findViewById(R.id.txt_result_row1)).getText();
         int at = sentence.toString().indexOf(missed);
         assertTrue(sentence + " / " + missed, at >= 0);
@@ -102,8 +102,8 @@ public class ResultTest {
             JSONObject app = apps.getJSONObject(i);
             View row = rows.getView(4 + i, null, list);
             assertEquals(View.VISIBLE, row.findViewById(R.id.layout_dousen_area).getVisibility());
-            assertEquals(app.getString("AppTitle"), text(row, R.id.txt_dousen1));
-            assertEquals(app.getString("AppComment"), text(row, R.id.txt_dousen2));
+            assertEquals(app.getString("AppTitle"), AppFlow.text(row, R.id.txt_dousen1));
+            assertEquals(app.getString("AppComment"), AppFlow.text(row, R.id.txt_dousen2));
             if (i == 0 || i == apps.length() - 1) {
                 Thread.sleep(400); // taps closer than 350 ms are dropped
                 list.performItemClick(row, 4 + i, 4 + i);
@@ -123,22 +123,15 @@ public class ResultTest {
         assertEquals(nip09_scoredisp2.class, ranking.getClass());
         assertFalse("the ad was not shown", NpInterstitialManager.isNpInterstitialAdReady());
         assertFalse("the ad was not dismissed", DataGlobal.roadedInterstitialAd);
-        assertEquals("クイズ", text(ranking, R.id.txt_rank_title));
+        assertEquals("クイズ", AppFlow.text(ranking, R.id.txt_rank_title));
 
         // Nothing scored: the ranking takes no name (its rows open no name entry).
         Thread.sleep(1100);
         AppFlow.tap(ranking.findViewById(R.id.rank_item_00));
         assertEquals(View.INVISIBLE, ranking.findViewById(R.id.hand_write_input_overlay_view_layout).getVisibility());
-        assertEquals("0問", text(ranking.findViewById(R.id.rank_item_00), R.id.txt_rank_row12));
+        assertEquals("0問", AppFlow.text(ranking.findViewById(R.id.rank_item_00), R.id.txt_rank_row12));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     private static JSONArray appsList(Activity a) throws Exception {
         try (InputStream in = a.getAssets().open("json_list_android.txt")) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +62,7 @@ public class StartTest {
         AppFlow.tap(top.findViewById(R.id.btn_top_info));
         assertEquals(View.VISIBLE, top.findViewById(R.id.layout_dialog_back).getVisibility());
         assertEquals(top.getString(R.string.copyright),
-                ((TextView) top.findViewById(R.id.txt_info_copyright)).getText().toString());
+                AppFlow.text(top, R.id.txt_info_copyright));
         top.findViewById(R.id.layout_dialog_back).performClick();
         AppFlow.idle(600);
 

@@ -191,7 +191,7 @@ public class TegakiTest {
     }
 
     private static String title(nip09_tegaki game) {
-        return ((TextView) game.findViewById(R.id.txt_tegaki_title)).getText().toString();
+        return AppFlow.text(game, R.id.txt_tegaki_title);
     }
 
     /** True once the game has opened the result screen. */

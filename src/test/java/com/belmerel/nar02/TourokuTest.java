@@ -9,7 +9,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +30,8 @@ public class TourokuTest {
     public void nameEntryRecognisesTheHandwrittenNameAndStoresItWithTheHighScore() throws Exception {
         ActivityController<? extends Activity> c = openNameEntry(R.id.rad_config_pen_color5);
         Activity entry = c.get();
-        assertEquals(entry.getString(R.string.txt_score_rank3), text(entry, R.id.txt_mode));
-        assertEquals("42問", text(entry, R.id.txt_answer));
+        assertEquals(entry.getString(R.string.txt_score_rank3), AppFlow.text(entry, R.id.txt_mode));
+        assertEquals("42問", AppFlow.text(entry, R.id.txt_answer));
 
         View pad = entry.findViewById(R.id.view_tegaki2);
         write(pad, 'あ');
@@ -42,9 +41,9 @@ public class TourokuTest {
         AppFlow.tapOnScreen(entry.findViewById(R.id.btn_tegaki_mode));
         AppFlow.tapOnScreen(entry.findViewById(R.id.btn_tegaki_mode1));
         assertTrue(entry.findViewById(R.id.btn_kouho_1).isShown());
-        assertEquals("あ", text(entry, R.id.btn_kouho_1));
+        assertEquals("あ", AppFlow.text(entry, R.id.btn_kouho_1));
         AppFlow.tapOnScreen(entry.findViewById(R.id.btn_tegaki_complete));
-        assertEquals("あ＿", text(entry, R.id.txt_name));
+        assertEquals("あ＿", AppFlow.text(entry, R.id.txt_name));
 
         // 登録 stores the name with the score and shows the ranking.
         AppFlow.tapOnScreen(entry.findViewById(R.id.btn_tegaki_answer));
@@ -52,8 +51,8 @@ public class TourokuTest {
         Activity rank = AppFlow.leave(c).get();
         assertTrue(rank instanceof nip09_scoredisp2);
         View first = rank.findViewById(R.id.rank_item_00);
-        assertEquals("あ", text(first, R.id.txt_rank_row11).trim());
-        assertEquals("42問", text(first, R.id.txt_rank_row12));
+        assertEquals("あ", AppFlow.text(first, R.id.txt_rank_row11).trim());
+        assertEquals("42問", AppFlow.text(first, R.id.txt_rank_row12));
         RankSaveCommon saved = new RankSaveCommon();
         saved.loadRank(rank.getApplicationContext());
         assertEquals('あ', saved.theRank.name[3][0][0]);
@@ -67,12 +66,12 @@ public class TourokuTest {
         shadowOf(sm).addSensor(accelerometer);
         Activity entry = openNameEntry(R.id.rad_config_shake_erase0).get();
         AppFlow.tapOnScreen(entry.findViewById(R.id.btn_tegaki_kouho)); // スペース
-        assertEquals("\u3000＿", text(entry, R.id.txt_name));
+        assertEquals("\u3000＿", AppFlow.text(entry, R.id.txt_name));
 
         shadowOf(sm).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder(accelerometer, new float[]{30f, 30f, 9.8f}).build());
         AppFlow.idle(100);
-        assertEquals("＿", text(entry, R.id.txt_name));
+        assertEquals("＿", AppFlow.text(entry, R.id.txt_name));
     }
 
     /**
@@ -94,13 +93,6 @@ public class TourokuTest {
         return entry;
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     private static int countPixels(View v, int color) {
         Bitmap shot = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);

@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -21,10 +19,8 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** 四字熟語: drag tiles into the blanks of the idiom whose meaning is shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +56,8 @@ public class YojiTest {
 
         Activity result = followFromGame();
         assertEquals(nip09_result.class, result.getClass());
-        assertEquals("30点", ((TextView) result.findViewById(R.id.txt_quiz_b_result_score)).getText().toString());
-        assertEquals("3問", ((TextView) result.findViewById(R.id.txt_quiz_b_result_scr)).getText().toString());
+        assertEquals("30点", AppFlow.text(result, R.id.txt_quiz_b_result_score));
+        assertEquals("3問", AppFlow.text(result, R.id.txt_quiz_b_result_scr));
         List<String> rows = new ArrayList<>();
         ListAdapter rowsAdapter = ((ListView) result.findViewById(R.id.lst_result_answer)).getAdapter();
         for (int i = 0; i < rowsAdapter.getCount(); i++) rows.add(String.valueOf(rowsAdapter.getItem(i)));
@@ -144,7 +140,7 @@ public class YojiTest {
         }
         AppFlow.idle(2100);
         Activity result = followFromGame();
-        assertEquals("20点", ((TextView) result.findViewById(R.id.txt_quiz_b_result_score)).getText().toString());
+        assertEquals("20点", AppFlow.text(result, R.id.txt_quiz_b_result_score));
     }
 
     // ---- the app's own flow -------------------------------------------------------------
@@ -159,13 +155,8 @@ public class YojiTest {
     }
 
     private void openGameFromTop() throws Exception {
-        ActivityController<nip09_top> top = AppFlow.startTopController();
-        AppFlow.tap(top.get().findViewById(R.id.btn_yojijyukugo));
-        gameIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        assertNotNull("the menu button opened nothing", gameIntent);
-        assertEquals(nip09_yojijyukugo.class.getName(), gameIntent.getComponent().getClassName());
-        game = AppFlow.leave(top);
-        assertFalse(game.get().isFinishing());
+        game = AppFlow.openFromTop(R.id.btn_yojijyukugo, nip09_yojijyukugo.class);
+        gameIntent = game.get().getIntent();
     }
 
     /** Follows the game to the screen it opened, as Android does. */
@@ -177,7 +168,7 @@ public class YojiTest {
 
 
     private String quizNo() {
-        return ((TextView) game.get().findViewById(R.id.txt_quiz_no)).getText().toString();
+        return AppFlow.text(game.get(), R.id.txt_quiz_no);
     }
 
     private YojijyukugoView view() {

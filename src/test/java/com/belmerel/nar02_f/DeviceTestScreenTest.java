@@ -27,7 +27,7 @@ public class DeviceTestScreenTest {
         c.windowFocusChanged(true); // as Android does once the window is shown
         Activity screen = c.get();
 
-        String info = text(screen, R.id.device_info_text);
+        String info = AppFlow.text(screen, R.id.device_info_text);
         assertTrue(info, info.startsWith("WmScreen w:720 h:1280\n"
                 + "DmScreen w:720 h:1280\n"
                 + "DisplaySizeScreen w:720 h:1280\n"
@@ -41,10 +41,6 @@ public class DeviceTestScreenTest {
 
         int h = screen.findViewById(R.id.view_root_layout).getHeight();
         assertTrue(h > 0);
-        assertEquals("Layout w:720 h:" + h, text(screen, R.id.debug_text_view));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        assertEquals("Layout w:720 h:" + h, AppFlow.text(screen, R.id.debug_text_view));
     }
 }
