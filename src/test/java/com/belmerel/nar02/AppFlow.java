@@ -73,11 +73,6 @@ public final class AppFlow {
         }
     }
 
-    /** Opens the screen that was started last and returns it. */
-    public static Activity follow() {
-        return open(nextIntent()).get();
-    }
-
     /** The top menu takes taps again 500 ms (on a thread of its own) after it shows. */
     public static void settleTop() throws InterruptedException {
         Thread.sleep(600);

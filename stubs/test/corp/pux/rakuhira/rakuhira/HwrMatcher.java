@@ -121,14 +121,6 @@ public class HwrMatcher {
         return SUCCESS;
     }
 
-    public boolean isInitialised() {
-        return byStrokes != null;
-    }
-
-    public int getMode() {
-        return mask;
-    }
-
     // ------------------------------------------------------------------ ink
 
     /**

@@ -17,11 +17,6 @@ import org.robolectric.annotation.Implements;
 public class ShadowHWR {
     private final HwrMatcher matcher = new HwrMatcher();
 
-    /** The matcher behind this HWR instance (for tests). */
-    public HwrMatcher getMatcher() {
-        return matcher;
-    }
-
     @Implementation
     protected short JNI_RT_Mode(short rmode) {
         return matcher.mode(rmode);

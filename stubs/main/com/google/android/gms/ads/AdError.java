@@ -19,10 +19,6 @@ public class AdError {
 		return code;
 	}
 
-	public String getMessage() {
-		return message;
-	}
-
 	@Override
 	public String toString() {
 		return code + ":" + message;

@@ -16,7 +16,6 @@ import android.widget.TextView;
 /** A plain banner: a grey bar that says it is an ad. */
 public class AdView extends TextView {
 	private AdListener adListener;
-	private AdSize adSize;
 
 	public AdView(Context context) {
 		super(context);
@@ -34,12 +33,7 @@ public class AdView extends TextView {
 	}
 
 	public void setAdSize(AdSize size) {
-		adSize = size;
 		setMinHeight((int) (size.getHeight() * getResources().getDisplayMetrics().density));
-	}
-
-	public AdSize getAdSize() {
-		return adSize;
 	}
 
 	public void loadAd(AdRequest request) {
@@ -54,9 +48,6 @@ public class AdView extends TextView {
 	}
 
 	public void resume() {
-	}
-
-	public void pause() {
 	}
 
 	public void destroy() {
