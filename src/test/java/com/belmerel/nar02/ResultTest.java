@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -132,6 +133,44 @@ public class ResultTest {
         assertEquals("0問", AppFlow.text(ranking.findViewById(R.id.rank_item_00), R.id.txt_rank_row12));
     }
 
+
+    @Test
+    @Config(qualifiers = "ja-w360dp-h640dp-xhdpi")
+    public void readingTestResultShowsItsLevelInsideThePanelOnAPhone() throws Exception {
+        assertReadingResultFitsThePanel();
+    }
+
+    @Test
+    @Config(qualifiers = "ja-w800dp-h1280dp-hdpi")
+    public void readingTestResultShowsItsLevelInsideThePanelOnATablet() throws Exception {
+        assertReadingResultFitsThePanel();
+    }
+
+    /** Plays the shortest reading test (three passed, three written: level 1) and waits for the four texts to show. */
+    private static void assertReadingResultFitsThePanel() throws Exception {
+        ActivityController<nip09_tegaki> game = TegakiTest.startController(R.id.btn_yomitori);
+        for (int n = 0; !TegakiTest.ended(); n++) {
+            if (n < 3) {
+                TegakiTest.pass(game.get());
+            } else {
+                TegakiTest.writeAnswer(game.get());
+            }
+        }
+        Activity result = AppFlow.leave(game).get();
+        AppFlow.live(3000);
+        assertEquals("読み" + DataQuiz.sindanSimpleLevel[9], AppFlow.text(result, R.id.txt_result_levelid));
+        View panel = result.findViewById(R.id.result_score_bg_kaki);
+        int[] box = new int[2], at = new int[2];
+        panel.getLocationInWindow(box);
+        for (int id : new int[]{R.id.txt_result_sin, R.id.txt_result_dan, R.id.txt_result_score, R.id.txt_result_levelid}) {
+            TextView t = result.findViewById(id);
+            t.getLocationInWindow(at);
+            String where = t.getText() + " at " + at[0] + "," + at[1] + " " + t.getWidth() + "x" + t.getHeight();
+            assertTrue(where, t.isShown() && t.getHeight() >= t.getLineHeight());
+            assertTrue(where, at[0] >= box[0] && at[0] + t.getWidth() <= box[0] + panel.getWidth());
+            assertTrue(where, at[1] >= box[1] && at[1] + t.getHeight() <= box[1] + panel.getHeight());
+        }
+    }
 
     private static JSONArray appsList(Activity a) throws Exception {
         try (InputStream in = a.getAssets().open("json_list_android.txt")) {

@@ -179,7 +179,7 @@ public class TegakiTest {
 
     /** Opens the handwriting game from the top menu button, as Android would. */
     @SuppressWarnings("unchecked")
-    private static ActivityController<nip09_tegaki> startController(int button) throws Exception {
+    static ActivityController<nip09_tegaki> startController(int button) throws Exception {
         ActivityController<nip09_top> top = AppFlow.startTopController();
         AppFlow.tap(top.get().findViewById(button));
         return (ActivityController<nip09_tegaki>) AppFlow.leave(top);
@@ -195,7 +195,7 @@ public class TegakiTest {
     }
 
     /** True once the game has opened the result screen. */
-    private static boolean ended() {
+    static boolean ended() {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
     }
 
@@ -223,7 +223,7 @@ public class TegakiTest {
     }
 
     /** Writes every character of the current answer and waits for the next question or the end. */
-    private static void writeAnswer(nip09_tegaki game) throws InterruptedException {
+    static void writeAnswer(nip09_tegaki game) throws InterruptedException {
         String title = title(game);
         for (char c : answer().toCharArray()) {
             write(game, c);
@@ -232,7 +232,7 @@ public class TegakiTest {
     }
 
     /** Answer shows the answer, a second press passes to the next question. */
-    private static void pass(nip09_tegaki game) throws InterruptedException {
+    static void pass(nip09_tegaki game) throws InterruptedException {
         String title = title(game);
         TextView answer = game.findViewById(R.id.btn_tegaki_answer);
         AppFlow.idle(600);
