@@ -402,6 +402,7 @@ public class GameTouroku extends GameBase implements SensorEventListener {
         }
         
         gameTegakiHandler = new GameTegakiHandler(this);
+        viewTegaki2.setGameTegakiHandler(gameTegakiHandler);
         // 筆幅を端末ごとに調整
         DataGlobal.tegakiPenWidthScale = 1.0f;
         if (DataGlobal.screenSizeH == 1) {

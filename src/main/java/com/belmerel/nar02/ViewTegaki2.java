@@ -23,7 +23,7 @@ public class ViewTegaki2 extends View {
 	private float m_logY;
 
 	private String m_inputResultString = "";	// 入力中の文字候補
-	private GameRank2.GameTegakiHandler m_parentHandler;
+	private Handler m_parentHandler;
 	private TegakiHandler m_handler;
 	private Context m_context;
 	private Activity m_activity;
@@ -271,7 +271,7 @@ public class ViewTegaki2 extends View {
 			}
 	}
 
-	public void setGameTegakiHandler(GameRank2.GameTegakiHandler hndler) {
+	public void setGameTegakiHandler(Handler hndler) {
 		m_parentHandler = hndler;
 	}
 

@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,11 +40,24 @@ public class TourokuTest {
         write(pad, 'あ');
         assertTrue("the ink is drawn in the pen colour chosen", countPixels(pad, GREEN) > 100);
 
-        // Candidates come after choosing a character class; 完了 takes the first one.
-        AppFlow.tapOnScreen(entry.findViewById(R.id.btn_tegaki_mode));
-        AppFlow.tapOnScreen(entry.findViewById(R.id.btn_tegaki_mode1));
-        assertTrue(entry.findViewById(R.id.btn_kouho_1).isShown());
-        assertEquals("あ", AppFlow.text(entry, R.id.btn_kouho_1));
+        // Candidates show at once, each glyph inside its button; スペース becomes 次候補.
+        Button candidate = entry.findViewById(R.id.btn_kouho_1);
+        assertTrue(candidate.isShown());
+        assertEquals("あ", candidate.getText().toString());
+        Rect glyph = new Rect();
+        candidate.getPaint().getTextBounds("あ", 0, 1, glyph);
+        glyph.offset(0, candidate.getBaseline());
+        assertTrue(glyph + " in " + candidate.getHeight(), glyph.top >= 0 && glyph.bottom <= candidate.getHeight());
+        assertEquals("次候補", AppFlow.text(entry, R.id.btn_tegaki_kouho));
+
+        // 消す clears the ink and the candidates and leaves the name as it was.
+        AppFlow.tapOnScreen(entry.findViewById(R.id.btn_tegaki_erase));
+        assertEquals(0, countPixels(pad, GREEN));
+        assertFalse(candidate.isShown());
+        assertEquals("＿", AppFlow.text(entry, R.id.txt_name));
+
+        // Written again, 完了 takes the first candidate.
+        write(pad, 'あ');
         AppFlow.tapOnScreen(entry.findViewById(R.id.btn_tegaki_complete));
         assertEquals("あ＿", AppFlow.text(entry, R.id.txt_name));
 
@@ -89,6 +105,7 @@ public class TourokuTest {
                 .putInt("save_highScoreRank", 0).putString("save_titleString", "").commit();
         top.get().startActivity(new Intent(top.get(), nip09_touroku.class));
         ActivityController<? extends Activity> entry = AppFlow.leave(top);
+        entry.windowFocusChanged(true); // as on a device once the window shows: the screen sizes its buttons then
         Thread.sleep(1200); // the screen takes taps 1.1 s (on a thread of its own) after it shows
         return entry;
     }
