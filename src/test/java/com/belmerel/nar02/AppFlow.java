@@ -65,7 +65,8 @@ public final class AppFlow {
         try {
             Class<? extends Activity> cls =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            // As on a device, the shown window gains focus (some screens size their buttons then).
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
             ShadowLooper.idleMainLooper();
             return c;
         } catch (ClassNotFoundException e) {

@@ -105,7 +105,6 @@ public class TourokuTest {
                 .putInt("save_highScoreRank", 0).putString("save_titleString", "").commit();
         top.get().startActivity(new Intent(top.get(), nip09_touroku.class));
         ActivityController<? extends Activity> entry = AppFlow.leave(top);
-        entry.windowFocusChanged(true); // as on a device once the window shows: the screen sizes its buttons then
         Thread.sleep(1200); // the screen takes taps 1.1 s (on a thread of its own) after it shows
         return entry;
     }
