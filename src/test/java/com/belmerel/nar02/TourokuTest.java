@@ -44,10 +44,12 @@ public class TourokuTest {
         Button candidate = entry.findViewById(R.id.btn_kouho_1);
         assertTrue(candidate.isShown());
         assertEquals("あ", candidate.getText().toString());
-        Rect glyph = new Rect();
-        candidate.getPaint().getTextBounds("あ", 0, 1, glyph);
-        glyph.offset(0, candidate.getBaseline());
-        assertTrue(glyph + " in " + candidate.getHeight(), glyph.top >= 0 && glyph.bottom <= candidate.getHeight());
+        for (Button shown : new Button[]{candidate, entry.findViewById(R.id.btn_kouho_2)}) { // highlighted, and not
+            Rect glyph = new Rect();
+            shown.getPaint().getTextBounds(shown.getText().toString(), 0, 1, glyph);
+            glyph.offset(0, shown.getBaseline());
+            assertTrue(glyph + " in " + shown.getHeight(), glyph.top >= 0 && glyph.bottom <= shown.getHeight());
+        }
         assertEquals("次候補", AppFlow.text(entry, R.id.btn_tegaki_kouho));
 
         // 消す clears the ink and the candidates and leaves the name as it was.
