@@ -1,7 +1,6 @@
 package com.belmerel.nar02;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -11,11 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /** 漢字分解: pick the kanji that the shown parts make up. */
 @RunWith(RobolectricTestRunner.class)
-public class BunkaiTest {
-    private ActivityController<? extends Activity> game;
-    private Intent gameIntent;
-
+public class BunkaiTest extends GameScreenFlow {
     @Test
     public void rightPicksGoOnUntilAWrongPickEndsOnTheResult() throws Exception {
         openGameFromTop();
@@ -99,18 +93,8 @@ public class BunkaiTest {
 
     // ---- the app's own flow -------------------------------------------------------------
 
-    /** Ends the game screen, so that its timer does not run on into the next test. */
-    @After
-    public void leaveGame() {
-        if (game != null) {
-            game.pause().stop().destroy();
-            game = null;
-        }
-    }
-
     private void openGameFromTop() throws Exception {
-        game = AppFlow.openFromTop(R.id.btn_bunkai, nip09_bunkai.class);
-        gameIntent = game.get().getIntent();
+        openGame(R.id.btn_bunkai, nip09_bunkai.class);
         waitForTouchGuard();
     }
 
@@ -118,17 +102,6 @@ public class BunkaiTest {
     private static void waitForTouchGuard() throws InterruptedException {
         Thread.sleep(1100);
         AppFlow.idle(400);
-    }
-
-    /** Follows the game to the screen it opened, as Android does. */
-    private Activity followFromGame() {
-        ActivityController<? extends Activity> next = AppFlow.leave(game);
-        game = null;
-        return next.get();
-    }
-
-    private String quizNo() {
-        return AppFlow.text(game.get(), R.id.txt_quiz_no);
     }
 
     /** Taps the right choice, or a wrong one, and returns what the wrong one was. */

@@ -1,16 +1,13 @@
 package com.belmerel.nar02;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,13 +21,10 @@ import static org.junit.Assert.assertTrue;
 
 /** 四字熟語: drag tiles into the blanks of the idiom whose meaning is shown. */
 @RunWith(RobolectricTestRunner.class)
-public class YojiTest {
-    private ActivityController<? extends Activity> game;
-    private Intent gameIntent;
-
+public class YojiTest extends GameScreenFlow {
     @Test
     public void rightTilesGoOnUntilAWrongTileEndsOnTheResultList() throws Exception {
-        openGameFromTop();
+        openGame(R.id.btn_yojijyukugo, nip09_yojijyukugo.class);
         List<String> shown = new ArrayList<>();
         for (int q = 1; q <= 3; q++) {
             assertEquals(q + "問目", quizNo());
@@ -68,7 +62,7 @@ public class YojiTest {
 
     @Test
     public void aPlacedTileCanBeTakenBackAndNothingIsJudgedBeforeEveryBlankIsFilled() throws Exception {
-        openGameFromTop();
+        openGame(R.id.btn_yojijyukugo, nip09_yojijyukugo.class);
         for (int q = 0; q < 20 && openCount() < 2; q++) {
             for (int k = 0; k < 4; k++) {
                 if (open(k)) drag(tileWith(answer(k)), blank(k));
@@ -103,7 +97,7 @@ public class YojiTest {
 
     @Test
     public void leavingAndComingBackResumesTheSameIdiom() throws Exception {
-        openGameFromTop();
+        openGame(R.id.btn_yojijyukugo, nip09_yojijyukugo.class);
         for (int k = 0; k < 4; k++) {
             if (open(k)) drag(tileWith(answer(k)), blank(k));
         }
@@ -144,32 +138,6 @@ public class YojiTest {
     }
 
     // ---- the app's own flow -------------------------------------------------------------
-
-    /** Ends the game screen, so that its timer does not run on into the next test. */
-    @After
-    public void leaveGame() {
-        if (game != null) {
-            game.pause().stop().destroy();
-            game = null;
-        }
-    }
-
-    private void openGameFromTop() throws Exception {
-        game = AppFlow.openFromTop(R.id.btn_yojijyukugo, nip09_yojijyukugo.class);
-        gameIntent = game.get().getIntent();
-    }
-
-    /** Follows the game to the screen it opened, as Android does. */
-    private Activity followFromGame() {
-        ActivityController<? extends Activity> next = AppFlow.leave(game);
-        game = null;
-        return next.get();
-    }
-
-
-    private String quizNo() {
-        return AppFlow.text(game.get(), R.id.txt_quiz_no);
-    }
 
     private YojijyukugoView view() {
         return game.get().findViewById(R.id.yokomoji_view);
