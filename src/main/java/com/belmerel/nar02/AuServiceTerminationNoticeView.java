@@ -1,6 +1,7 @@
 package com.belmerel.nar02;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -508,7 +509,11 @@ public class AuServiceTerminationNoticeView extends RelativeLayout {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         }
         // メールアプリを呼び出す
-        this.mActivity.startActivity(intent);
+        try {
+            this.mActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     //** ＯＳバージョンに応じてコードを変換して返す
