@@ -124,7 +124,7 @@ public class BitmapCreate {
 		image_kansei = Bitmap.createBitmap(bitmap, 0, 0, bigSize, bigSize, matrix, true);
 
 		//分解アニメ用の絵
-		Bitmap bitmap2 = Bitmap.createBitmap(bigSize, bigSize, Bitmap.Config.ARGB_8888);//Mutableにしないと、落ちる
+		Bitmap bitmap2 = Bitmap.createBitmap(cBitmapSize, cBitmapSize, Bitmap.Config.ARGB_8888);//Mutableにしないと、落ちる
 		paint.setColor(Color.BLACK);
 
 		tsvg2 = new TraceSVG(1.0f);
@@ -147,7 +147,7 @@ public class BitmapCreate {
 
 			// Clearing first means each image holds only layer i.
 			tsvg2.draw(canvas , paint, x_off, y_off,  i, i, false);
-			// Copies a 130 by 130 region of bitmap2, so bigSize must be at least 130.
+			// Copies the whole 130 by 130 bitmap2.
 			image_bunkai_setbig[i] = Bitmap.createBitmap(bitmap2, 0,0, cBitmapSize, cBitmapSize, matrix2, true);
 		} //for
 
