@@ -102,7 +102,9 @@ public class DataListInfo {
 					mlistInfoJsonArrayArray.add(json_AllListInfo);
 					jsonBase_exData = (JSONObject)json_AllListInfo.get(0);			
 
-				} catch (JSONException e) {}
+				} catch (JSONException e) {
+					LogUtil.e("NP","!!!!!! allListInfoJsonDataParse ERROR",e);
+				}
 			}
 		}
 	}
@@ -134,6 +136,13 @@ public class DataListInfo {
 		} catch (IOException e) {
 			LogUtil.e("NP","!!!!!! loadListInfoJsonData ERROR",e);
 			return null;
+		} finally {
+			try {
+				if (reader != null) reader.close();
+				else if (in != null) in.close();
+			} catch (IOException e) {
+				LogUtil.e("NP","!!!!!! loadListInfoJsonData ERROR",e);
+			}
 		}
 		return builder.toString();
 	}
