@@ -337,12 +337,14 @@ public class DataQuiz {
 		// [kind][number] layout of quizResID and quizString.
 		for (int j = 0; j < QUIZ_RES_KIND_NUM; j++) {
 			for (int i = 0; i < QUIZ_RES_NUM; i++) {
+				BufferedReader b_stream = null;
+				BufferedReader b_stream2 = null;
 				try {
 					InputStreamReader istr = new InputStreamReader(resource
 							.openRawResource(quizResID[j][i]));
 
 					// first pass: count the lines that are not "//" comments
-					BufferedReader b_stream = new BufferedReader(istr);
+					b_stream = new BufferedReader(istr);
 					String line;
 					int lineCnt = 0;
 					while ((line = b_stream.readLine()) != null) {
@@ -360,7 +362,7 @@ public class DataQuiz {
 					// second pass: store those lines
 					InputStreamReader istr2 = new InputStreamReader(resource
 							.openRawResource(quizResID[j][i]));
-					BufferedReader b_stream2 = new BufferedReader(istr2);
+					b_stream2 = new BufferedReader(istr2);
 					quizString[j][i] = new String[lineCnt];
 					// The counter is reused as the write index, so the second pass must keep
 					// exactly the same lines as the first, or it will go past the end of the array
@@ -378,8 +380,21 @@ public class DataQuiz {
 					istr2.close();
 
 				} catch (Exception e) {
+				} finally {
+					closeQuietly(b_stream);
+					closeQuietly(b_stream2);
 				}
 			}
+		}
+	}
+
+	private static void closeQuietly(BufferedReader reader) {
+		if (reader == null) {
+			return;
+		}
+		try {
+			reader.close();
+		} catch (Exception e) {
 		}
 	}
 
