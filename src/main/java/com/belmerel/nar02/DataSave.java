@@ -83,6 +83,15 @@ public class DataSave implements Serializable {
 
 		} catch (Exception e) {
 			o = null;
+		} finally {
+			try {
+				if (objIn != null) {
+					objIn.close();
+				} else if (fin != null) {
+					fin.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 		
 		return o;
