@@ -79,6 +79,11 @@ public class DataWordShot {
 		} catch (XmlPullParserException e) {
 		}
 		
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
+		
 		// Counts string entries, not keys. For example, 3 keys with 2 strings each give 6. A parse
 		// error ends the loop early, and the count covers only what was read.
 		quizMondaiMaxNum = xml_index;
@@ -108,7 +113,7 @@ public class DataWordShot {
 		int ixStart = quizYomiList.indexOf(yomi);
 		int ixEnd = quizYomiList.lastIndexOf(yomi);
 		
-		for( ; ixStart < ixEnd; ixStart++)
+		for( ; ixStart >= 0 && ixStart <= ixEnd; ixStart++)
 			ansKanjiList.add(quizMondaiList.get(ixStart));
 	}
 	
@@ -117,7 +122,7 @@ public class DataWordShot {
 		int ixStart = quizYomiList.indexOf(yomi);
 		int ixEnd = quizYomiList.lastIndexOf(yomi);
 		
-		for( ; ixStart < ixEnd; ixStart++) {
+		for( ; ixStart >= 0 && ixStart <= ixEnd; ixStart++) {
 			String tmp = quizMondaiList.get(ixStart);
 			boolean isExist = false;
 			// A string found in ansKanjiList is left out, so the dummy list never repeats an
