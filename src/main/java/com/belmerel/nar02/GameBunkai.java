@@ -1330,22 +1330,26 @@ public class GameBunkai extends GameBase implements SensorEventListener, View.On
                 // last character.
                 if (quizParam[level][0] == parseStringToInt(kanjiSet[i][4])) {
                     // 　同じモノは出さない
+                    boolean asked = false;
                     for (int n = 0; n < oldQuestionNum.length; n++) {
                         if (oldQuestionNum[n] < 0 && n > 0) break;
-                        if (oldQuestionNum[n] != i) {
-                            randomIndex.add(i);
+                        if (oldQuestionNum[n] == i) {
+                            asked = true;
                         }
                     }
+                    if (!asked) randomIndex.add(i);
                 }
             } else {
                 if (quizParam[level][0] == parseStringToInt(kanjiSet[i][4])) {
                     // 　同じモノは出さない
+                    boolean asked = false;
                     for (int n = 0; n < oldQuestionNum.length; n++) {
                         if (oldQuestionNum[n] < 0 && n > 0) break;
-                        if (oldQuestionNum[n] != i) {
-                            randomIndex.add(i);
+                        if (oldQuestionNum[n] == i) {
+                            asked = true;
                         }
                     }
+                    if (!asked) randomIndex.add(i);
                 }
             }
         }
@@ -1691,7 +1695,7 @@ public class GameBunkai extends GameBase implements SensorEventListener, View.On
                     }
 
                     // While there are fewer than dummy_num candidates, kanji of the same bushu
-                    // with a higher stroke field are added as well, even if they were already
+                    // with a higher stroke field are added as well, unless they were already
                     // added above.
                     if(randomIndex.size() < dummy_num){
 
@@ -1699,7 +1703,7 @@ public class GameBunkai extends GameBase implements SensorEventListener, View.On
                             if(!kanjiSet[k][1].equals(correctKanjiStrokeBushuList[0])){
                                 //正解じゃない
                                 if(parseStringToInt(kanjiSet[k][4])
-                                    > parseStringToInt(correctKanjiStrokeBushuList[1]))
+                                    > parseStringToInt(correctKanjiStrokeBushuList[1]) && !randomIndex.contains(k))
                                 randomIndex.add(k);
                             }
                         }
