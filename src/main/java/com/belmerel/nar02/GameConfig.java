@@ -52,7 +52,7 @@ public class GameConfig extends GameBase implements SensorEventListener {
      * True while the portrait-only overlay is shown; menu touches are ignored then. Static, so the
      * value is shared across instances.
      */
-    public static boolean runprogram_tate = false;
+    public static volatile boolean runprogram_tate = false;
 
 	private View viewTop = null;
 	private View viewMenu = null;
@@ -154,13 +154,13 @@ public class GameConfig extends GameBase implements SensorEventListener {
 	private float accel_y = 1.0f;
 	private float accel_z = 1.0f;
 	private boolean land_on = false;				//横向きを検出した場合はtrue
-	private int land_count = 0;						//横向き判定用のカウンタ
+	private volatile int land_count = 0;						//横向き判定用のカウンタ
 	private boolean rightangle = true;				//ヘッダーの回転方向
-	private boolean tatetate = true;				//縦向き監視スレッドの継続フラグ
+	private volatile boolean tatetate = true;				//縦向き監視スレッドの継続フラグ
 	private boolean saverightangle = true;			//save ヘッダーの回転方向
 	private boolean zenkaihyouji = true;			//全開表示でtrue,隠す場合はfalse
 	private float current_accel_z = 0;				// zの加速度,ローパスフィルター向け
-	private Thread m_tateThread = null;
+	private volatile Thread m_tateThread = null;
 	private boolean activdialog = false;
 	private int dylaycount = 0;
 	private Matrix mtx;
@@ -932,7 +932,7 @@ public class GameConfig extends GameBase implements SensorEventListener {
 		} catch (Exception ex) {
 			;
 		}
-		// Clearing the reference does not stop the thread; the loop ends through tatetate below.
+		// Clearing the reference ends the loop at its next check, as tatetate below does.
 		if (m_tateThread != null) {
 			try {
 				m_tateThread = null;
@@ -1981,7 +1981,7 @@ public class GameConfig extends GameBase implements SensorEventListener {
 		}
 		m_tateThread = new Thread(new Runnable() {
 			public void run() {
-				while (tatetate == true) {
+				while ((tatetate == true) && (m_tateThread == Thread.currentThread())) {
 					land_count++;
 					// Wraps to 5 instead of 0. The value stays above 1, so the hide condition in
 					// onSensorChanged keeps holding, and the counter never grows without bound.
