@@ -116,7 +116,7 @@ public class GameQuiz extends GameBase implements SensorEventListener {
 	private Thread m_maruThread;
 	private Thread m_waitThread;
 	private Thread m_wait2Thread;
-	private Thread m_timeThread;
+	private volatile Thread m_timeThread;
 	private Thread m_touchoff_quiz;
 	private Thread m_tateThread;
 	/**
@@ -2952,7 +2952,7 @@ public class GameQuiz extends GameBase implements SensorEventListener {
 						Thread.sleep(250);
 					}catch(Exception e) {															
 					}
-					while (m_timer > 0 && !timerQuitReq) {
+					while (m_timer > 0 && !timerQuitReq && Thread.currentThread() == m_timeThread) {
 						try {
 							Thread.sleep(500);
 						}catch(Exception e) {															
@@ -2975,8 +2975,9 @@ public class GameQuiz extends GameBase implements SensorEventListener {
 						nip09_quiz.save_m_timer = m_timer;
 
 					}
-					if(m_timer == 0) {
+					if(m_timer == 0 && Thread.currentThread() == m_timeThread) {
 						timeout = true;
+						setTargetButtonEnable(false);
 						huseikaiProcessTimeOut();
 					}
 				}
