@@ -950,7 +950,9 @@ public class GameQuiz_b extends GameBase implements SensorEventListener, Animati
 			viewMenu.setOnTouchListener(null);
 		}
 		// Saves the quiz state to preferences before the exit overlay is torn down.
-		memoryClearSet(0);
+		synchronized (this) {
+			memoryClearSet(0);
+		}
 
 		if (btnTegakiEndSyuuryou != null) {
 			try {
@@ -1387,6 +1389,11 @@ public class GameQuiz_b extends GameBase implements SensorEventListener, Animati
 		enableButtons[11] = true;
 		enableButtons[12] = true;
 		enableButtons[13] = true;
+		for (int t = 0; t < downBox.length; t++) {
+			if (downBox[t] >= 0) {
+				enableButtons[MENU_BTN_TARGET1 + downBox[t]] = false;
+			}
+		}
 
 		btnTarget1.getGlobalVisibleRect(rectButtons[4]);
 		btnTarget2.getGlobalVisibleRect(rectButtons[5]);
@@ -2161,6 +2168,7 @@ m_handler.setVisibility(R.id.img_maru04, View.INVISIBLE);
 				// below waits for it before standing the new choices up.
 				remainTargetBreakDown();
 				
+				synchronized (GameQuiz_b.this) {
 				// 正解数をスコアに加える
 				DataGlobal.scoreInScore += m_seikaiCtr;
 				// The score takes the whole round's correct count before the counter resets for
@@ -2171,6 +2179,7 @@ m_handler.setVisibility(R.id.img_maru04, View.INVISIBLE);
 				// The number advances only after the new word is built, so the label names the
 				// question now on screen.
 				m_questionNum++;
+				}
 
 				String tempNum = String.format("%d問目", m_questionNum);
 				m_handler.setText(R.id.txt_quiz_no,tempNum);
@@ -2263,6 +2272,8 @@ private void makeWordShotQuestion() {
 		if(ttt == ""){
 			try {
 				answerList.remove(i);
+				i--;
+				continue;
 			} catch (Exception e) {
 			}
 			
@@ -2273,6 +2284,7 @@ private void makeWordShotQuestion() {
 			p.getTextWidths(ttt, width);
 			if (width[0] != mmojisize) {
 				answerList.remove(i);
+				i--;
 			}
 		} catch (Exception e) {
 		}
@@ -2296,6 +2308,7 @@ private void makeWordShotQuestion() {
 			while (outputList.indexOf(retryWordNumber) >= 0) {
 				retryWordNumber = DataGlobal.rand.nextInt(DataWordShot.quizKeyList.size());
 			}
+			wordNumber = retryWordNumber;
 			
 			// 選択された解答をセット
 			questionYomi = DataWordShot.quizKeyList.get(retryWordNumber);		// 問題の読み 
@@ -2322,6 +2335,8 @@ private void makeWordShotQuestion() {
 				if(ttt2 == ""){
 					try {
 						answerList.remove(m);
+						m--;
+						continue;
 					} catch (Exception e) {
 					}
 					
@@ -2332,6 +2347,7 @@ private void makeWordShotQuestion() {
 					p.getTextWidths(ttt2, width);
 					if (width[0] != mmojisize) {
 						answerList.remove(m);
+						m--;
 					}
 				} catch (Exception e) {
 				}
