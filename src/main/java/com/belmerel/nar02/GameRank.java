@@ -80,7 +80,7 @@ public class GameRank extends GameBase implements SensorEventListener {
 	private boolean land_on = false;
 	private int land_count = 0;
 	private boolean rightangle= true;
-	private boolean tatetate=true;
+	private volatile boolean tatetate=true;
 	private boolean saverightangle=true;
 	private boolean zenkaihyouji=true;
 	private float current_accel_z = 0;
@@ -94,7 +94,7 @@ public class GameRank extends GameBase implements SensorEventListener {
 	private float accelerometerValues_1=0;
 	private int accel_z_add = 0;
 
-	private Thread m_tateThread;
+	private volatile Thread m_tateThread;
 	private ImageView viewtateinfo_back;
 
 	/* Constructor */
@@ -141,7 +141,7 @@ public class GameRank extends GameBase implements SensorEventListener {
 			scale_base = BASE_H;
 			scale_screen = DataGlobal.screenHeight - 50;
 		}
-		mat.postScale((DataGlobal.screenWidth), (sy));
+		mat.postScale((sx), (sy));
 		mat.postTranslate(0, 0);
 		
 		imgScoreBg.setScaleType(ImageView.ScaleType.MATRIX);
@@ -1080,7 +1080,7 @@ accelerometerValues = new float[3];
 					public void run (){
 						// The loop checks tatetate once per tick, so after stop, sleep or release
 						// clear it the thread ends within about 250 ms.
-						while (tatetate) {
+						while (tatetate && m_tateThread == Thread.currentThread()) {
 							land_count++;
 							// Wrapping to 5 instead of 0 keeps the count above 1, so hiding stays
 							// possible and the int never grows without bound.
