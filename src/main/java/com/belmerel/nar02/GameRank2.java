@@ -77,7 +77,7 @@ public class GameRank2 extends GameBase implements SensorEventListener, KanjiRan
 	private TextView textScoreTitle; // Title文字列
 	private Thread m_flashThread;
 	static public boolean runprogram_tate = false;
-	private Thread m_tateThread;
+	private volatile Thread m_tateThread;
 	private int index;
 	private int phase;
 	private TextView subview10;
@@ -134,7 +134,7 @@ public class GameRank2 extends GameBase implements SensorEventListener, KanjiRan
 	//画面が横か縦かの判断
 	private boolean rightangle = true;
 
-	private boolean tatetate = true;
+	private volatile boolean tatetate = true;
 	private boolean saverightangle = true;
 	private boolean zenkaihyouji = true;
 
@@ -379,6 +379,14 @@ public class GameRank2 extends GameBase implements SensorEventListener, KanjiRan
 		//タテチェック停止
 		tatetate = false;
 
+		if (cursorTimer != null) {
+			try {
+				cursorTimer.cancel();
+			} catch (Exception e) {
+			}
+			cursorTimer = null;
+		}
+
 		super.release();
 	}
 
@@ -431,7 +439,7 @@ public class GameRank2 extends GameBase implements SensorEventListener, KanjiRan
 			this.scale_base = BASE_H;
 			this.scale_screen = DataGlobal.screenHeight - 50.0f;
 		}
-		matrix.postScale(DataGlobal.screenWidth, scale_heignt);
+		matrix.postScale(DataGlobal.screenWidth / BASE_W, scale_heignt);
 
 		// 画像の表示位置調整
 		matrix.postTranslate(0, 0);
@@ -2336,7 +2344,7 @@ if (DataGlobal.amazon) {
 
 		inProgress = false;
 		// ボタン初期化
-		m_handler.callHandler(this, R.id.btn_score_input_kouho00, 1);
+		m_handler.callHandler(this, 0xffffffff, 1);
 
 		// 候補色変更
 		recognizeResultButton[DataGlobal.kouhoPos].setBackground(bgBackup);
@@ -3002,7 +3010,7 @@ if (DataGlobal.amazon) {
 			public void run() {
 				// Runs until sleep or release sets tatetate false. Its only job is to advance
 				// land_count every 250 ms for the hide delay.
-				while (tatetate) {
+				while (tatetate && m_tateThread == Thread.currentThread()) {
 					land_count++;
 					// Wrapping to 5 rather than 0 keeps the counter above 1, so the hide condition
 					// in onSensorChanged stays true during a long stretch without a sideways
