@@ -207,6 +207,8 @@ public class GameResult extends GameBase implements SensorEventListener {
         dousenTagText = (TextView)m_activity.findViewById(R.id.txt_head_2);
 
         // 縦・横の比率でどちらをリサイズするかを決める。縦の倍率が横より大きいとき横でサイズ調整
+        scale_tate_h = (DataGlobal.screenHeight - 50.0f) / BASE_H;
+        scale_yoko_w = DataGlobal.screenWidth  / BASE_W;
         if (scale_tate_h >= scale_yoko_w) {
             scale_base = BASE_W; scale_screen = DataGlobal.screenWidth;//横
         }else {
