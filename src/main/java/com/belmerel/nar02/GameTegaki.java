@@ -3094,7 +3094,10 @@ public class GameTegaki extends GameBase implements SensorEventListener{
 	/**auタブレット向けのセンサー監視を停止*/
 	public void setSensorStop() {
 		if(DataGlobal.au_tab == true){
-			if(mSensorManager!=null)mSensorManager.unregisterListener(this);
+			if(mSensorManager!=null){
+				mSensorManager.unregisterListener(this);
+				mSensorManager = null;
+			}
 		}
 		tatetate=false;
 	}
