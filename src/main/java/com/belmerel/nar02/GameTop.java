@@ -866,6 +866,9 @@ public class GameTop extends GameBase implements SensorEventListener{
             // One stream means at most one effect plays at a time. load is asynchronous, so a play
             // issued before loading completes makes no sound. A failure here leaves m_soundPool
             // unusable, and later play calls are wrapped in try.
+            if (m_soundPool != null) {
+                m_soundPool.release();
+            }
             m_soundPool = new SoundPool(MAX_SOUND_COUNT, AudioManager.STREAM_MUSIC, 0);
             m_sounds[0] = m_soundPool.load(m_activity, R.raw.wav_se_botan, 1);
         } catch (Exception e) {
@@ -1012,7 +1015,8 @@ public class GameTop extends GameBase implements SensorEventListener{
             }
         } catch ( Exception e){
         }
-        // The count thread stops only through tatetate, which is cleared below.
+        // The count thread stops when tatetate is cleared below or m_tateThread no longer refers
+        // to it.
         if (m_tateThread != null) {
             try {
                 m_tateThread = null;
@@ -2301,8 +2305,8 @@ public class GameTop extends GameBase implements SensorEventListener{
 
     /**
      * Starts a thread that adds 1 to land_count every 250 ms while tatetate is true. It is the
-     * clock for the hiding delay in onSensorChanged. Clearing m_tateThread does not stop an
-     * earlier thread; only tatetate going false ends its loop, within one sleep.
+     * clock for the hiding delay in onSensorChanged. A thread's loop ends within one sleep when
+     * tatetate goes false or m_tateThread no longer refers to it.
      */
     public void tateThread() {
         try {
@@ -2323,7 +2327,7 @@ public class GameTop extends GameBase implements SensorEventListener{
         // 縦向き判定用のカウンタを0.25秒に1度進めるスレッド
         m_tateThread = new Thread(new Runnable() {
             public void run() {
-                while (tatetate) {
+                while (tatetate && Thread.currentThread() == m_tateThread) {
                     land_count = land_count + 1;
 
                     // Past 100 the count drops back to 5. This keeps it bounded while staying
