@@ -192,7 +192,7 @@ public class GameTouroku extends GameBase implements SensorEventListener {
     private boolean land_on = false;
     private int land_count = 0;
     private boolean rightangle = true;
-    private boolean tatetate = true;
+    private volatile boolean tatetate = true;
 
     /**
      * Side of the overlay last shown; zenkaihyouji stays true while that overlay is up.
@@ -201,7 +201,7 @@ public class GameTouroku extends GameBase implements SensorEventListener {
     private boolean zenkaihyouji = true;
     private float current_accel_z = 0;
 
-    private Thread m_tateThread;
+    private volatile Thread m_tateThread;
     private boolean activdialog = false;
     private int dylaycount = 0;
     private Matrix mtx;
@@ -449,10 +449,6 @@ public class GameTouroku extends GameBase implements SensorEventListener {
         setTime();// 時間をフィールドにセット
         fillField();// データ持ち込み
         dispNameBuff();// バックアップした名前を表示
-
-        // Shifts the lower ranks down now to free the slot at highScoreRank, which
-        // onClickBtnNextActivity fills. Running init twice for one entry would shift twice.
-        rankMove(); // ランク移動
 
         if (DataGlobal.au_tab) {
 
@@ -1184,10 +1180,17 @@ public class GameTouroku extends GameBase implements SensorEventListener {
      */
     public void onClickBtnNextActivity() {
 
+        if (m_saveThread != null) {
+            return;
+        }
+
         if (DataGlobal.saveRank == null) {
             DataGlobal.saveRank = new RankSaveCommon();
             DataGlobal.saveRank.loadRank(m_activity.getApplicationContext());
         }
+
+        // Shifts the lower ranks down to free the slot at highScoreRank, which is filled below.
+        rankMove(); // ランク移動
 
         RankSaveCommon.RankData rd = DataGlobal.saveRank.theRank;
 
@@ -2271,9 +2274,9 @@ public class GameTouroku extends GameBase implements SensorEventListener {
 
             @Override
             public void run() {
-                // The loop runs until tatetate goes false in stop, sleep or release, and ends
-                // within one 250 ms sleep after that.
-                while (tatetate) {
+                // The loop runs until tatetate goes false in stop, sleep or release, or a newer
+                // ticker replaces this one, and ends within one 250 ms sleep after that.
+                while (tatetate && m_tateThread == Thread.currentThread()) {
 
                     land_count++;
                     // The counter wraps from 100 back to 5. This keeps it bounded while still
