@@ -133,12 +133,12 @@ public class GameYojijyukugo extends GameBase implements SensorEventListener{
   /**
    * Raised every 250 ms by tateThread and reset when the guide shows.
    */
-  private int     land_count  = 0;
+  private volatile int     land_count  = 0;
   /**
    * true shows the right-rotation guide (r1, r2), false the left one (l1, l2).
    */
   private boolean rightangle  = true;
-  private boolean tatetate    = true;
+  private volatile boolean tatetate    = true;
   private boolean saverightangle = true;
   /**
    * true while a guide is showing; the raw-accelerometer branch then keeps saverightangle.
@@ -1256,7 +1256,7 @@ public class GameYojijyukugo extends GameBase implements SensorEventListener{
     for (int i = 0; stringComImi0.length() > i; i++) {
       comment = stringComImi0.indexOf("n");
 
-      if (before != comment) {
+      if (imiline_count < 2) {
         if (comment > 0) {
           imiline_count++;
           if (imiline_count > 2){
