@@ -657,8 +657,7 @@ public class ListAdapterResult extends ArrayAdapter<Object> {
 			boolean mode = false;
 			for (int i=0; i < 6; i++ ){
 				// For the first line, index 19 is tested: the character that would open line two.
-				// For later lines, the tested index moves back by 2 when the previous line was cut
-				// at 18.
+				// For later lines, index 19 of the remaining text is tested in the same way.
 				if(kinsokuArray[i].equals(nowMessage.substring(19, 20))){
 					cutline[0] = 2;
 					mode = true;
@@ -675,7 +674,7 @@ public class ListAdapterResult extends ArrayAdapter<Object> {
 			//2行目
 			mode = false;
 			for (int j=0; j < 6; j++ ){
-				if(kinsokuArray[j].equals(message_line1.substring(19-cutline[0], 20-cutline[0]))){
+				if(kinsokuArray[j].equals(message_line1.substring(19, 20))){
 					cutline[1] = 2;
 					mode = true;
 					break;
@@ -692,7 +691,7 @@ public class ListAdapterResult extends ArrayAdapter<Object> {
 			//3行目
 			mode = false;
 			for (int k=0; k < 6; k++ ){
-				if(kinsokuArray[k].equals(message_line2.substring(19-cutline[1], 20-cutline[1]))){
+				if(kinsokuArray[k].equals(message_line2.substring(19, 20))){
 					cutline[2] = 2;
 					mode = true;
 					break;
@@ -707,7 +706,9 @@ public class ListAdapterResult extends ArrayAdapter<Object> {
 			}
 			return cut1 + cut2 + cut3 + message_line3;
 		} catch (Exception e) {
-			return cut1 + cut2 + cut3;
+			int used = cut1.length() + cut2.length() + cut3.length()
+					- (cut1.isEmpty() ? 0 : 1) - (cut2.isEmpty() ? 0 : 1) - (cut3.isEmpty() ? 0 : 1);
+			return cut1 + cut2 + cut3 + nowMessage.substring(used);
 		}
 	}
 }
