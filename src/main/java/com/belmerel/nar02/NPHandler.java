@@ -112,13 +112,15 @@ public class NPHandler extends Handler {
 			}
 			break;
 		default:
-			super.dispatchMessage( msg );
+			super.handleMessage( msg );
 			return;
 		}
 
 		// This removes still-queued messages with the same what and an identical obj. For
 		// CALL_HANDLER, that discards every other pending call for the same GameBase.
-		super.removeMessages( what, value );
+		if( what != SET_TEXT ){
+			super.removeMessages( what, value );
+		}
 	}
 
 	/**
