@@ -223,9 +223,12 @@ public class NetworkManager {
 
     public static void closeNetworkUnavailableNotificationView() {
         if (notificationView != null) {
-            // The view is hidden, not removed from its parent. Dropping the reference lets the
+            // The view is hidden and removed from its parent. Dropping the reference lets the
             // next start call add a new one.
             notificationView.setVisibility(View.INVISIBLE);
+            if (notificationView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) notificationView.getParent()).removeView(notificationView);
+            }
             notificationView = null;
         }
     }
