@@ -44,6 +44,10 @@ public class NpAdBannerManager {
         Log.d("NP_ADS","NpAdBannerManager.initAdgBanner()");
         if(mPublisherAdView != null){
 
+            mPublisherAdView.destroy();
+            if(adBannerContainer != null){
+                adBannerContainer.removeView(mPublisherAdView);
+            }
             mPublisherAdView = null;
         }
 
