@@ -118,7 +118,7 @@ public class RankSave implements Serializable
     {
         // Returns null on any failure, including a missing file on first run.
         Object ret = null;
-        FileInputStream fis;
+        FileInputStream fis = null;
         try {
             fis = context.openFileInput(inFileName);
 
@@ -130,6 +130,11 @@ public class RankSave implements Serializable
             oos.close();
             fis.close();
         } catch (Exception e) { return null; }
+        finally {
+            if (fis != null) {
+                try { fis.close(); } catch (Exception e) { }
+            }
+        }
         return ret;
     }
 
