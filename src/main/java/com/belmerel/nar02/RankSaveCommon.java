@@ -154,26 +154,30 @@ public class RankSaveCommon {
 				mRankSaveDataFree = new com.belmerel.nar02_f.RankSave();
 			}
 			// score and phaseNo pass to the flavor's RankSave unchecked.
-			mRankSaveDataFree.setDateAndTime(score, phaseNo);
 			saveRankingDataToCommonRankingData();
+			mRankSaveDataFree.setDateAndTime(score, phaseNo);
+			loadRankDataFromCommonRankData();
 		}else if(mProductType == NpSysInfo.EnSysInfoProductType.eProductAppPro){
 			if (mRankSaveDataPro == null) {
 				mRankSaveDataPro = new RankSave();
 			}
-			mRankSaveDataPro.setDateAndTime(score, phaseNo);
 			saveRankingDataToCommonRankingData();
+			mRankSaveDataPro.setDateAndTime(score, phaseNo);
+			loadRankDataFromCommonRankData();
 		}else if(mProductType == NpSysInfo.EnSysInfoProductType.eProductAppAu){
 			if(mRankSaveDataAu == null){
 				mRankSaveDataAu = new com.belmerel.nar02au.RankSave();
 			}
-			mRankSaveDataAu.setDateAndTime(score, phaseNo);
 			saveRankingDataToCommonRankingData();
+			mRankSaveDataAu.setDateAndTime(score, phaseNo);
+			loadRankDataFromCommonRankData();
 		} else if (mProductType == NpSysInfo.EnSysInfoProductType.eProductAppAmz) {
 			if (mRankSaveDataAm == null) {
 				mRankSaveDataAm = new com.belmerel.nar02am.RankSave();
 			}
-			mRankSaveDataAm.setDateAndTime(score, phaseNo);
 			saveRankingDataToCommonRankingData();
+			mRankSaveDataAm.setDateAndTime(score, phaseNo);
+			loadRankDataFromCommonRankData();
 		}
 	}
 	
