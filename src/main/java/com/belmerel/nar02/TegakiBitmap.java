@@ -97,7 +97,7 @@ public class TegakiBitmap
         } else if(DataGlobal.screenWidth == 1200.0f && DataGlobal.screenHeight == 1824.0f && DataGlobal.displayScaledDensity == 2.0f && DataGlobal.isTabletMode) {
             pen_kankaku = 12;
         } else {
-            if(Build.VERSION.SDK_INT >= 11) {
+            if(Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 22) {
                 pen_kankaku = 8;
             } else if(Build.VERSION.SDK_INT >= 22) {
                 pen_kankaku = 12;
@@ -219,6 +219,8 @@ public class TegakiBitmap
         	if(m_soundPool != null) {
         		try { m_soundPool.release(); } catch( Exception ee ) {}
         	}
+        } else if(m_soundPool != null) {
+        	try { m_soundPool.release(); } catch( Exception ee ) {}
         }
         // After this, strokeClear rebuilds the list in its catch block and initstrokeClear
         // rebuilds the path.
