@@ -592,8 +592,8 @@ public void init(Activity activity){
 							char[] csl = moji1.toCharArray();
 							for (char c0 : csl) {
 								if ((Character.isHighSurrogate(c0)) || (Character.isLowSurrogate(c0))) {
-									int start = i;
-									int end = i + 2;
+									int start = moji1.offsetByCodePoints(0, i);
+									int end = moji1.offsetByCodePoints(start, 1);
 									try{
 										str = moji1.substring(start, end);
 										
@@ -601,7 +601,7 @@ public void init(Activity activity){
 										// 境界外対策
 									}
 								}else{
-									str = moji1.substring(i, i + 1);
+									str = moji1.substring(moji1.offsetByCodePoints(0, i), moji1.offsetByCodePoints(0, i + 1));
 								}
 							}
 
