@@ -458,12 +458,12 @@ private Paint m_fontPaint;
 					for(char word:mojiLengthCount){
 						if( Character.isHighSurrogate(word) || Character.isLowSurrogate(word) ) { //サロゲートペア対応
 							try{
-								mondaiStrChar = mondaiStr.substring( j, j+2 ).toString(); //そのまま代入
+								mondaiStrChar = mondaiStr.substring( mondaiStr.offsetByCodePoints( 0, j ), mondaiStr.offsetByCodePoints( 0, j+1 ) ).toString(); //そのまま代入
 							}catch(Exception e){
 								continue;
 							}
 						}else{
-							mondaiStrChar=mondaiStr.substring( j, j+1 ).toString(); //問題文字列を1文字ずつ取得
+							mondaiStrChar=mondaiStr.substring( mondaiStr.offsetByCodePoints( 0, j ), mondaiStr.offsetByCodePoints( 0, j+1 ) ).toString(); //問題文字列を1文字ずつ取得
 						}
 						
 					}
