@@ -344,12 +344,12 @@ public class ViewMondaiBoad3 extends View{
 				for(char c : element.toCharArray()){
 					if(Character.isHighSurrogate(c) || Character.isLowSurrogate(c)){
 						try {
-							s = element.substring(i, i+2);		//1文字目
+							s = element.substring(element.offsetByCodePoints(0, i), element.offsetByCodePoints(0, i+1));		//1文字目
 						} catch (Exception e) {
 
 						}
 					}else{
-						s = element.substring(i, i+1);		//1文字目
+						s = element.substring(element.offsetByCodePoints(0, i), element.offsetByCodePoints(0, i+1));		//1文字目
 					}
 				}
 
