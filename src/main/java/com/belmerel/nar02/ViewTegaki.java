@@ -212,6 +212,9 @@ public class ViewTegaki extends View {
     	try{
     		m_parentHandler = null;
 
+            if (m_handler != null) {
+                m_handler.removeCallbacksAndMessages(null);
+            }
             m_handler = null;
 
     		if (m_tegaki != null )
