@@ -124,6 +124,9 @@ public class ViewTegaki2 extends View {
 	public void release() {
 		try {
 			m_parentHandler = null;
+			if (m_handler != null) {
+				m_handler.removeCallbacksAndMessages(null);
+			}
 			m_handler = null;
 			if (m_tegaki != null) {
 				m_tegaki.release();
