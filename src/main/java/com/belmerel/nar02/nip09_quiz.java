@@ -370,7 +370,9 @@ public class nip09_quiz extends Activity implements INetworkConditionChangeListe
 		}
 
 		//ページ遷移フラグを初期化
-		m_gameQuiz.fowerdActivityQuiz = false;
+		if(m_gameQuiz != null){
+			m_gameQuiz.fowerdActivityQuiz = false;
+		}
 
 		// Restores the 8 question strings from keys save_quizMondaiList0 to 7, the keys onPause
 		// writes.
