@@ -233,9 +233,10 @@ public class nip09_tegaki extends Activity implements INetworkConditionChangeLis
 		
     	try
     	{
-			// This replaces m_handler unconditionally, while m_gameTegaki keeps whichever handler
-			// it was built with.
-			m_handler = new NPHandler(this);
+			// This creates m_handler only when none exists, so m_gameTegaki keeps the handler
+			// held here.
+			if(m_handler == null)
+				m_handler = new NPHandler(this);
 	    	if(m_gameTegaki == null)
 			{			
 	    		m_gameTegaki = new GameTegaki(this, m_handler);
@@ -483,6 +484,13 @@ public class nip09_tegaki extends Activity implements INetworkConditionChangeLis
 		    	
 		    	DataGlobal.quizRootNo = pref.getInt("save_quizRootNo", 0);
 	
+	    		try
+	        	{
+	    			if(m_shakeEventListener != null)
+	    				m_shakeEventListener.release();
+	        	}
+	        	catch(Exception e){}
+
 	    		try
 	        	{
 	    			m_handler = new NPHandler(this);
