@@ -263,7 +263,8 @@ public class nip09_top extends Activity implements INetworkConditionChangeListen
 	    super.onWindowFocusChanged(hasFocus);
 		LogUtil.d("NP_ACT", "==== nip09_top#onWindowFocusChanged[" + hasFocus + "] ====");
 
-		m_gameTop.windowFocusChange(hasFocus);
+		if(m_gameTop != null)
+			m_gameTop.windowFocusChange(hasFocus);
 
 		// On this branch, model info and GameTop are refreshed on every focus change.
 		if( DataGlobal.amazon ){
