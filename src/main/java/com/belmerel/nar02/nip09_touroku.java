@@ -217,7 +217,9 @@ public class nip09_touroku extends Activity implements INetworkConditionChangeLi
         DataFont.loadUtrillo0208Font(this);
         DataFont.load_UtrilloPro_M_rot_line(this);
 
-        m_gameTouroku.reStart();
+        if(m_gameTouroku != null) {
+            m_gameTouroku.reStart();
+        }
     }
 
     @Override
@@ -428,7 +430,9 @@ public class nip09_touroku extends Activity implements INetworkConditionChangeLi
                     return false;
                 }
 
-                m_gameTouroku.onClickBtnNextActivity();
+                if(m_gameTouroku != null) {
+                    m_gameTouroku.onClickBtnNextActivity();
+                }
 
                 return false;
         }
