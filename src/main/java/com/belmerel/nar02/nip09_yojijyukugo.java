@@ -541,7 +541,9 @@ public class nip09_yojijyukugo extends Activity implements INetworkConditionChan
 	    }
 
 		//ゲーム停止
-		gameYojiJyukugo.stop();
+		if(gameYojiJyukugo!=null){
+			gameYojiJyukugo.stop();
+		}
 		//リスナーを解除
 		NetworkManager.setConditionChangeListener(null);
 		//コールバックを解除
@@ -553,7 +555,9 @@ public class nip09_yojijyukugo extends Activity implements INetworkConditionChan
 		super.onStop();
 		LogUtil.d("NP_ACT", "==== nip09_yojijyukugo#onStop ====");
         // ゲームの解放.
-        gameYojiJyukugo.release();
+        if(gameYojiJyukugo!=null){
+            gameYojiJyukugo.release();
+        }
 	}
 	@Override
 	protected void onDestroy()
