@@ -121,13 +121,16 @@ public class RankSave implements Serializable {
     private Object readFile(Context context, String fileName) {
         try {
             FileInputStream inputStream = context.openFileInput(fileName);
-            inputStream.available();
+            try {
+                inputStream.available();
 
-            ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
-            Object theObject = objectInputStream.readObject();
-            objectInputStream.close();
-            inputStream.close();
-            return theObject;
+                ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
+                Object theObject = objectInputStream.readObject();
+                objectInputStream.close();
+                return theObject;
+            } finally {
+                inputStream.close();
+            }
         }
         catch(Exception e) {
             return null;
@@ -139,10 +142,13 @@ public class RankSave implements Serializable {
             // MODE_PRIVATE replaces any existing file. Write errors are dropped and the caller
             // gets no indication.
             FileOutputStream outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(outputStream);
-            objectOutputStream.writeObject(object);
-            objectOutputStream.close();
-            outputStream.close();
+            try {
+                ObjectOutputStream objectOutputStream = new ObjectOutputStream(outputStream);
+                objectOutputStream.writeObject(object);
+                objectOutputStream.close();
+            } finally {
+                outputStream.close();
+            }
         }
         catch(Exception e) {
         }
