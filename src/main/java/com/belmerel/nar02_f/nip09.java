@@ -71,6 +71,7 @@ public class nip09 extends Activity {
 	private int firstStart = 0;
 	private int save_currentNo = 4;
 	private Activity selfActivity = null;
+	private boolean duplicateInstance = false;	// 既存タスクへの重複起動
 
 	//NYESEA
 	private boolean toHitujyunn_nip09 = false;
@@ -127,6 +128,7 @@ public class nip09 extends Activity {
 			// When the launcher brings an existing task forward, this new instance is dropped so
 			// the logo and setup do not run a second time.
 			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+				duplicateInstance = true;
 				this.finish();
 				return;
 			}
@@ -820,6 +822,9 @@ public class nip09 extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		LogUtil.d("NP_ACT", "==== nip09#onDestroy() ====");
+		if ( duplicateInstance ) {
+			return;
+		}
 		DataGlobal.liveNip09 = false;
 		
 		// Waits up to 10 s on the main thread for the splash thread to end before shared data is
