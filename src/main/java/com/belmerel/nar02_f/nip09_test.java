@@ -148,6 +148,10 @@ public class nip09_test extends AppCompatActivity {
             dmSizeScreenWidth = 0;
             dmSizeScreenHeight = 0;
 
+            DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
+            dmScreenWidthPx = displayMetrics.widthPixels;
+            dmScreenHeightPx = displayMetrics.heightPixels;
+
         }
 
         // This default-display path runs on every API level, so dsScreenWidth and dsScreenHeight
