@@ -120,7 +120,7 @@ public class RankSave implements Serializable {
 
     private Object readFile(Context context, String fileName) {
         try {
-            FileInputStream inputStream = context.openFileInput(fileName);
+            try (FileInputStream inputStream = context.openFileInput(fileName)) {
             inputStream.available();
 
             ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
@@ -128,6 +128,7 @@ public class RankSave implements Serializable {
             objectInputStream.close();
             inputStream.close();
             return theObject;
+            }
         }
         catch(Exception e) {
             return null;
@@ -138,11 +139,12 @@ public class RankSave implements Serializable {
         try {
             // MODE_PRIVATE replaces any existing file. Write errors are dropped and the caller
             // gets no indication.
-            FileOutputStream outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            try (FileOutputStream outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(outputStream);
             objectOutputStream.writeObject(object);
             objectOutputStream.close();
             outputStream.close();
+            }
         }
         catch(Exception e) {
         }
