@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -117,8 +118,9 @@ public class RankSave implements Serializable {
 	 * @return
 	 */
 	private Object readFile(Context context, String filename) {
+		FileInputStream in = null;
 		try {
-			FileInputStream in = context.openFileInput(
+			in = context.openFileInput(
 		            filename);
 			in.available();
 			ObjectInputStream objectIn = new ObjectInputStream(in);
@@ -130,6 +132,10 @@ public class RankSave implements Serializable {
 			
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (in != null) {
+				try { in.close(); } catch (IOException e) { }
+			}
 		}
 	}
 
@@ -140,14 +146,19 @@ public class RankSave implements Serializable {
 	 * @param pObject
 	 */
 	private void writeFile(Context context, String filename, Object pObject) {
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = context.openFileOutput(
+			out = context.openFileOutput(
 			filename, Context.MODE_PRIVATE);
 			ObjectOutputStream objectOut = new ObjectOutputStream(out);
 			objectOut.writeObject(pObject);
 			objectOut.close();
 			out.close();
 		} catch (Exception e) {
+		} finally {
+			if (out != null) {
+				try { out.close(); } catch (IOException e) { }
+			}
 		}
 	}
 
