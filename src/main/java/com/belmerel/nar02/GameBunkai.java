@@ -2452,7 +2452,7 @@ public class GameBunkai extends GameBase implements SensorEventListener, View.On
             public void run(){
                 // 横向きでない時間を数える
 
-                while(tatetate){
+                while (tatetate && m_tateThread == Thread.currentThread()) {
                     // This counts 250 ms ticks until stop, sleep or release sets tatetate false.
                     land_count  = land_count + 1;
 
@@ -2660,7 +2660,7 @@ public class GameBunkai extends GameBase implements SensorEventListener, View.On
     private boolean seijyou = true;
 
     private Thread m_touchoff_bunkai;
-    private Thread m_tateThread;
+    private volatile Thread m_tateThread;
 
 
     //復元処理

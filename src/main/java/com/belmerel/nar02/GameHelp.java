@@ -72,7 +72,7 @@ public class GameHelp extends GameBase implements SensorEventListener{
 	private ImageView 			viewtateinfo_l1;									// view
 	private ImageView 			viewtateinfo_l2;									// view
 	private ImageView 			viewtateinfo_back;									// view
-	private Thread 				m_tateThread;										// Thread
+	private volatile Thread 				m_tateThread;										// Thread
 	/**
 	 * Field initializers run after the super constructor returns, so m_activity is already set
 	 * here. init() then runs after this lookup.
@@ -715,7 +715,7 @@ public class GameHelp extends GameBase implements SensorEventListener{
 			@Override
 			public void run() {
 				// 向きの変動判断
-				while (tatetate) {
+				while (tatetate && m_tateThread == Thread.currentThread()) {
 					land_count++;
 					// 100を超えたら5に戻す
 					if (land_count > 100) {

@@ -90,7 +90,7 @@ public class GameLicense extends GameBase
 	private WebView webHelp;
 
 	private int accel_z_add = 0;
-	private Thread m_tateThread;
+	private volatile Thread m_tateThread;
 
 	private UtilCalculate m_UtilCalculate;
 
@@ -321,8 +321,7 @@ public class GameLicense extends GameBase
 			}
 		} catch(Exception e) {
 		}
-		// Dropping the reference does not stop the thread; it ends only when tatetate becomes
-		// false below.
+		// Dropping the reference ends the thread at its next check, as tatetate below does.
 		if(m_tateThread != null) {
 			try {
 				m_tateThread = null;
@@ -715,7 +714,7 @@ public class GameLicense extends GameBase
 		}
 		m_tateThread =  new Thread(new Runnable() {
 			public void run()  {
-				while(tatetate) {
+				while (tatetate && m_tateThread == Thread.currentThread()) {
 					land_count += 1;
 					// Wrapping back to 5 rather than 0 keeps land_count above 1, so hiding stays
 					// possible, and the int never grows without bound. 100 ticks at 250 ms is

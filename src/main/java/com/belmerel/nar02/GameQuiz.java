@@ -118,7 +118,7 @@ public class GameQuiz extends GameBase implements SensorEventListener {
 	private Thread m_wait2Thread;
 	private volatile Thread m_timeThread;
 	private Thread m_touchoff_quiz;
-	private Thread m_tateThread;
+	private volatile Thread m_tateThread;
 	/**
 	 * Slot of the previous correct answer. getSelectionKouho never reuses it, so the correct
 	 * button moves every question. -1 lets any slot be chosen.
@@ -3517,7 +3517,7 @@ public class GameQuiz extends GameBase implements SensorEventListener {
 					@Override
 					public void run() {
 						
-						while(tatetate) { 
+						while (tatetate && m_tateThread == Thread.currentThread()) { 
 							land_count++;
 							if(land_count>100) {
 								land_count=5;

@@ -3422,7 +3422,7 @@ if(DataGlobal.sizeXXHDPItab){
 	
 
 	
-	private Thread m_tateThread ;
+	private volatile Thread m_tateThread ;
 	public void tateThread() {
 		try {
 			m_tateThread = null;
@@ -3446,7 +3446,7 @@ if(DataGlobal.sizeXXHDPItab){
 
 					// Runs until stop() or sleep() clears tatetate; each resume sets it true again
 					// and starts a new thread.
-					while (tatetate) {
+					while (tatetate && m_tateThread == Thread.currentThread()) {
 						    land_count++;
 							// Wrapping to 5 rather than 0 keeps the value above 1, so the hide
 							// condition stays true and the count never grows without bound.

@@ -155,7 +155,7 @@ public class GameResult extends GameBase implements SensorEventListener {
     private boolean saverightangle = true;
     private boolean zenkaihyouji = true;
     private float current_accel_z = 0;
-    private Thread m_tateThread;
+    private volatile Thread m_tateThread;
     private boolean activdialog = false;
     private int dylaycount = 0;
     private boolean seijyou = true;
@@ -2600,7 +2600,7 @@ public class GameResult extends GameBase implements SensorEventListener {
             public void run() {
                 // Runs until stop, sleep or release sets tatetate false; resume sets it true
                 // first.
-                while (tatetate) {
+                while (tatetate && m_tateThread == Thread.currentThread()) {
                     land_count++;
                     // Wraps to 5 rather than 0 so the value stays bounded and still above 1.
                     if (land_count > 100) {

@@ -2756,7 +2756,7 @@ public class GameTegaki extends GameBase implements SensorEventListener{
 
 	//加速度センサー対応
 	private boolean tatetate = true;
-	private Thread m_tateThread;
+	private volatile Thread m_tateThread;
 	public boolean runprogram_tate = false;//発動フラグ
 
 	private ImageView viewtateinfo_r1;	//
@@ -3051,7 +3051,7 @@ public class GameTegaki extends GameBase implements SensorEventListener{
 		m_tateThread = new Thread( new Runnable() {
 			public void run() {
 				// Loops until tatetate is false, which release and setSensorStop set.
-				while(tatetate) {
+				while (tatetate && m_tateThread == Thread.currentThread()) {
 					land_count=land_count+1;
 					// Wraps from 101 to 5 rather than growing, so it stays above the hide
 					// threshold of 1 without overflowing.

@@ -109,7 +109,7 @@ public class GameYojijyukugo extends GameBase implements SensorEventListener{
   public static boolean activdialog;
   public static boolean runprogram_tate;
 
-  private Thread m_tateThread;
+  private volatile Thread m_tateThread;
 
   /**
    * getRotationMatrix accepts 9 or 16 elements; 16 holds the 4x4 form.
@@ -1870,7 +1870,7 @@ public class GameYojijyukugo extends GameBase implements SensorEventListener{
       public void run() {
         // Runs while tatetate is true. stop, sleep and release clear it, so the loop ends within
         // one 250 ms sleep.
-        while (tatetate) {
+        while (tatetate && m_tateThread == Thread.currentThread()) {
           land_count = land_count + 1;
           // Wrapping to 5 rather than 0 keeps the count above 1, so hiding stays possible, and the
           // value never grows without bound.
