@@ -766,6 +766,7 @@ public class GameHelp extends GameBase implements SensorEventListener{
 			} catch(Exception e1) { }
 			if(mSensorManager != null){
 				mSensorManager.unregisterListener(this);
+				mSensorManager = null;
 			}
 		}
 		tatetate = false;			

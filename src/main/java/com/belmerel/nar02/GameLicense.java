@@ -794,8 +794,7 @@ public class GameLicense extends GameBase
 		if(!DataGlobal.au_tab) return;
 		if(m_activity != null) {
 			// Registration and the counter thread start only while mSensorManager is null.
-			// setSensorStop unregisters but leaves it set, so a later setSensorStart on the same
-			// instance does nothing.
+			// setSensorStop unregisters and clears it, so each resume starts them again.
 			if(mSensorManager == null) {
 				tatetate = true;
 				runprogram_tate = false;
@@ -818,6 +817,7 @@ public class GameLicense extends GameBase
 			}
 			if(mSensorManager != null) {
 				mSensorManager.unregisterListener(this);
+				mSensorManager = null;
 			}
 		}
 		tatetate = false;
