@@ -348,6 +348,9 @@ public class GameYojijyukugo extends GameBase implements SensorEventListener{
 
     try {
       // SoundPool.load is asynchronous, so the first play is delayed in delaySound.
+      if (m_soundPool != null) {
+        m_soundPool.release();
+      }
       m_soundPool = new SoundPool(MAX_SOUND_COUNT, AudioManager.STREAM_MUSIC, 0);
       m_sounds[0] = m_soundPool.load(m_activity, R.raw.wav_se_botan, 1);
       m_sounds[1]  = m_soundPool.load(m_activity, R.raw.wav_se_toujyou, 1);
