@@ -140,7 +140,7 @@ public class RankSave implements Serializable
 
 	private void writeFile(Context context, String inFileName, Object inObject)
     {
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             // MODE_PRIVATE replaces any earlier file; write errors are ignored and the ranking
             // stays unsaved.
@@ -150,6 +150,11 @@ public class RankSave implements Serializable
             oos.close();
             fos.close();
         } catch (Exception e) { }
+        finally {
+            if (fos != null) {
+                try { fos.close(); } catch (Exception e) { }
+            }
+        }
     }
 
     //##

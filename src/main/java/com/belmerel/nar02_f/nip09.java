@@ -678,7 +678,12 @@ public class nip09 extends Activity {
 				BufferedWriter writer = new BufferedWriter( new OutputStreamWriter(outStream) );
 				writer.write(dtaTmp);
 				writer.close();
-			} catch ( Exception e ) {}
+			} catch ( Exception e ) {
+			} finally {
+				if (outStream != null) {
+					try { outStream.close(); } catch ( Exception e ) {}
+				}
+			}
 			try {
 				// This 500 ms pause sits between writing the data file and launching the app that
 				// reads it.
