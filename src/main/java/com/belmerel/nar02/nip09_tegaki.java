@@ -263,7 +263,8 @@ public class nip09_tegaki extends Activity implements INetworkConditionChangeLis
     		}
     	}
     	
-    	m_gameTegaki.fowerdActivity = false;
+    	if(m_gameTegaki != null)
+    		m_gameTegaki.fowerdActivity = false;
 
 		// インタースティシャル広告関連
 		if(Build.VERSION.SDK_INT > 9)
@@ -527,8 +528,8 @@ public class nip09_tegaki extends Activity implements INetworkConditionChangeLis
 				m_gameTegaki.setSensorStart();
  		}
 		catch(Exception e){}
-		// This call sits outside the try, so m_gameTegaki must be non-null by this point.
-		m_gameTegaki.doTouchoff_tegaki();
+		if(m_gameTegaki != null)
+			m_gameTegaki.doTouchoff_tegaki();
 
 		// ネットワーク接続可能チェック
 		checkNetworkAvailable();
@@ -578,7 +579,8 @@ public class nip09_tegaki extends Activity implements INetworkConditionChangeLis
     		mNpModelInfo = null;
     	}
     	
-		m_gameTegaki.fowerdActivity = false;
+		if(m_gameTegaki != null)
+			m_gameTegaki.fowerdActivity = false;
 		
 		// 広告バナー
 		if(Build.VERSION.SDK_INT > 9)

@@ -549,7 +549,8 @@ public class nip09_top extends Activity implements INetworkConditionChangeListen
 		    	if(GameTop.runprogram_tate) return false;
 
 	     		if(DataGlobal.au_tab){
-		     		m_gameTop.backKeyDialogCreate();
+		     		if(m_gameTop != null)
+		     			m_gameTop.backKeyDialogCreate();
 		     	}
 				else {
 					// Back closes the app only when it is not locked. gamefinish makes onDestroy

@@ -659,7 +659,9 @@ public class nip09_yojijyukugo extends Activity implements INetworkConditionChan
     		if(GameYojijyukugo.runprogram_tate == true){
 		    	return false;
 		    }
-    		gameYojiJyukugo.onClickBtnTegakiExit();
+    		if(gameYojiJyukugo!=null){
+    			gameYojiJyukugo.onClickBtnTegakiExit();
+    		}
     		return false;
     	}
     	return super.onKeyDown(keyCode, event);
