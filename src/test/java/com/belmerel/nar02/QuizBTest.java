@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -32,6 +33,11 @@ public class QuizBTest {
         assertEquals(nip09_quiz_b.class, q.getClass());
         Intent intent = q.getIntent();
         AppFlow.ready();
+        // Every kanji the word list gives a reading answers it, the list's last one too.
+        String firstReading = DataWordShot.quizKeyList.get(0);
+        ArrayList<String> answers = new ArrayList<>();
+        DataWordShot.createSubListAnswer(firstReading, answers);
+        assertEquals(Collections.frequency(DataWordShot.quizYomiList, firstReading), answers.size());
 
         // Whole questions until one has at least two kanji of its reading (and at least two done).
         int done = 0;
@@ -66,6 +72,15 @@ public class QuizBTest {
         assertEquals(reading, DataGlobal.questionYomiGlobal);
         assertEquals((done + 1) + "問目", AppFlow.text(q, R.id.txt_quiz_no));
         assertEquals(first, DataGlobal.quiz_b_result[1][0]);
+
+        // The kanji picked before takes no second pick.
+        for (int id : CHOICES) {
+            Button b = q.findViewById(id);
+            if (b.getText().toString().equals(first)) AppFlow.tapOnScreen(b);
+        }
+        AppFlow.live(1500);
+        assertEquals((done + 1) + "問目", AppFlow.text(q, R.id.txt_quiz_no));
+        assertFalse(first.equals(DataGlobal.quiz_b_result[1][1]));
 
         // The rest of that question, then a kanji of another reading ends the game.
         for (Button b : rightButtons(q)) {

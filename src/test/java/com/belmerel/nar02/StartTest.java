@@ -7,6 +7,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,6 +40,14 @@ public class StartTest {
         }
         top.findViewById(R.id.btn_top_config).performClick();
         assertEquals(nip09_config.class.getName(), AppFlow.nextIntent().getComponent().getClassName());
+
+        // The launcher icon again brings the task forward with a new logo screen, which closes at
+        // once and leaves the running app's data in place.
+        Intent again = new Intent(top, com.belmerel.nar02_f.nip09.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        Robolectric.buildActivity(com.belmerel.nar02_f.nip09.class, again).create().destroy();
+        assertNotNull(DataGlobal.rand);
+        assertNotNull(DataGlobal.saveRank);
+        assertNotNull(SoundManager.self);
     }
 
     @Test

@@ -78,6 +78,32 @@ public class TourokuTest {
     }
 
     @Test
+    public void nameEntryMadeAgainByTheSystemMovesTheLowerRanksDownOnce() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        RankSaveCommon held = new RankSaveCommon();
+        held.loadRank(app);
+        held.theRank.name[3][0][0] = 'い';
+        held.theRank.score[3][0] = 40;
+        held.saveRank(app);
+        ActivityController<? extends Activity> c = openNameEntry();
+        write(c.get().findViewById(R.id.view_tegaki2), 'あ');
+        AppFlow.tapOnScreen(c.get().findViewById(R.id.btn_tegaki_complete));
+        Intent intent = c.get().getIntent();
+        c.pause().stop().destroy();
+        c = AppFlow.open(intent);
+        Thread.sleep(1200);
+        AppFlow.tapOnScreen(c.get().findViewById(R.id.btn_tegaki_answer));
+        AppFlow.awaitScreen(2000);
+        AppFlow.leave(c);
+        RankSaveCommon saved = new RankSaveCommon();
+        saved.loadRank(app);
+        assertEquals(42, saved.theRank.score[3][0]);
+        assertEquals('い', saved.theRank.name[3][1][0]);
+        assertEquals(40, saved.theRank.score[3][1]);
+        assertEquals(0, saved.theRank.score[3][2]);
+    }
+
+    @Test
     public void shakingErasesTheLastCharacterWhenShakeEraseIsOn() throws Exception {
         SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
