@@ -207,7 +207,7 @@ public class GameResult extends GameBase implements SensorEventListener {
         dousenTagText = (TextView)m_activity.findViewById(R.id.txt_head_2);
 
         // 縦・横の比率でどちらをリサイズするかを決める。縦の倍率が横より大きいとき横でサイズ調整
-        scale_tate_h = (DataGlobal.screenHeight - 50.0f) / BASE_H;
+        scale_tate_h = (DataGlobal.screenHeight - 50.0f) / BASE_H;    // 端末の取得した高さによる縦のスケーリング
         scale_yoko_w = DataGlobal.screenWidth  / BASE_W;
         if (scale_tate_h >= scale_yoko_w) {
             scale_base = BASE_W; scale_screen = DataGlobal.screenWidth;//横
@@ -259,8 +259,6 @@ public class GameResult extends GameBase implements SensorEventListener {
             txtResultScore = (TextView) m_activity.findViewById(R.id.txt_result_score);
             txtResultLevel = (TextView) m_activity.findViewById(R.id.txt_result_levelid); // レベル・段階
 
-            scale_tate_h = (DataGlobal.screenHeight - 50.0f) / BASE_H;    // 端末の取得した高さによる縦のスケーリング
-            scale_yoko_w = DataGlobal.screenWidth  / BASE_W;
             int screen_pass_width = (int) (DataGlobal.screenWidth);
 
             textsize_result_01 = UtilCalculate.stTextSizeCalculate(0, screen_pass_width, 10.0f);
