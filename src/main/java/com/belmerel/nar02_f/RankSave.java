@@ -119,18 +119,13 @@ public class RankSave implements Serializable {
     }
 
     private Object readFile(Context context, String fileName) {
-        try {
-            FileInputStream inputStream = context.openFileInput(fileName);
-            try {
-                inputStream.available();
+        try (FileInputStream inputStream = context.openFileInput(fileName)) {
+            inputStream.available();
 
-                ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
-                Object theObject = objectInputStream.readObject();
-                objectInputStream.close();
-                return theObject;
-            } finally {
-                inputStream.close();
-            }
+            ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
+            Object theObject = objectInputStream.readObject();
+            objectInputStream.close();
+            return theObject;
         }
         catch(Exception e) {
             return null;
@@ -138,17 +133,12 @@ public class RankSave implements Serializable {
     }
 
     private void writeFile(Context context, String fileName, Object object) {
-        try {
+        try (FileOutputStream outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
             // MODE_PRIVATE replaces any existing file. Write errors are dropped and the caller
             // gets no indication.
-            FileOutputStream outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            try {
-                ObjectOutputStream objectOutputStream = new ObjectOutputStream(outputStream);
-                objectOutputStream.writeObject(object);
-                objectOutputStream.close();
-            } finally {
-                outputStream.close();
-            }
+            ObjectOutputStream objectOutputStream = new ObjectOutputStream(outputStream);
+            objectOutputStream.writeObject(object);
+            objectOutputStream.close();
         }
         catch(Exception e) {
         }

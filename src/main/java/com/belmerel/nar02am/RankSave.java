@@ -119,8 +119,7 @@ public class RankSave implements Serializable {
     }
 
     private Object readFile(Context context, String fileName) {
-        try {
-            try (FileInputStream inputStream = context.openFileInput(fileName)) {
+        try (FileInputStream inputStream = context.openFileInput(fileName)) {
             inputStream.available();
 
             ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
@@ -128,7 +127,6 @@ public class RankSave implements Serializable {
             objectInputStream.close();
             inputStream.close();
             return theObject;
-            }
         }
         catch(Exception e) {
             return null;
@@ -136,15 +134,13 @@ public class RankSave implements Serializable {
     }
 
     private void writeFile(Context context, String fileName, Object object) {
-        try {
+        try (FileOutputStream outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
             // MODE_PRIVATE replaces any existing file. Write errors are dropped and the caller
             // gets no indication.
-            try (FileOutputStream outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(outputStream);
             objectOutputStream.writeObject(object);
             objectOutputStream.close();
             outputStream.close();
-            }
         }
         catch(Exception e) {
         }
