@@ -161,9 +161,10 @@ public class nip09_bunkai extends Activity implements INetworkConditionChangeLis
 		// 初期化失敗時はルート画面へ
 		if(goto_nip09==true){
 			// Any failure while building the screen, handler or game sends the user back to the
-			// root screen.
+			// root screen; the rest of onCreate is skipped.
 			final NpTaskBranch taskBranch = new NpTaskBranch();
 			taskBranch.startRootAct(this);
+			return;
 		}
 
 		m_gamebunkai.fowerdActivityBunkai = false;
