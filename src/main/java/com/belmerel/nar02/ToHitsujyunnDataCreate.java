@@ -153,7 +153,6 @@ public class ToHitsujyunnDataCreate
             intent.putExtra("SendAppName", "漢字力診断");
             intent.putExtra("SearchWordFocusIndex", SearchWordFocusIndex);
             intent.setAction(Intent.ACTION_MAIN);
-            intent.addCategory(Intent.CATEGORY_LAUNCHER);
             LogUtil.d("NP", "新・筆順辞典の起動 InstallApp:"+installApp + " / InstallClass:" + installClass);
             LogUtil.d("NP", "検索文字列:"+SearchWord+" フォーカス:"+SearchWordFocusIndex);
 
@@ -299,7 +298,6 @@ public class ToHitsujyunnDataCreate
                     intent.putExtra("sendappname", sendAppNameString);
                     intent.putExtra("sendvercode", sendAppVersionCode);
                     intent.setAction(Intent.ACTION_MAIN);
-                    intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     // Any exception from starting the older app is swallowed.
@@ -324,7 +322,6 @@ public class ToHitsujyunnDataCreate
                 intent.putExtra("SendAppPackage", packageName);
                 intent.putExtra("SendAppName", "漢字力診断");
                 intent.setAction(Intent.ACTION_MAIN);
-                intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 LogUtil.d("NP4", "新・筆順辞典の起動 InstallApp:"+installApp + " / InstallClass:" + installClass);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
