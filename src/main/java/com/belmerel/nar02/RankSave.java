@@ -118,9 +118,7 @@ public class RankSave implements Serializable
     {
         // Returns null on any failure, including a missing file on first run.
         Object ret = null;
-        FileInputStream fis = null;
-        try {
-            fis = context.openFileInput(inFileName);
+        try (FileInputStream fis = context.openFileInput(inFileName)) {
 
             fis.available();
             ObjectInputStream oos = new ObjectInputStream(fis);
@@ -130,31 +128,19 @@ public class RankSave implements Serializable
             oos.close();
             fis.close();
         } catch (Exception e) { return null; }
-        finally {
-            if (fis != null) {
-                try { fis.close(); } catch (Exception e) { }
-            }
-        }
         return ret;
     }
 
 	private void writeFile(Context context, String inFileName, Object inObject)
     {
-        FileOutputStream fos = null;
-        try {
+        try (FileOutputStream fos = context.openFileOutput(inFileName, Context.MODE_PRIVATE)) {
             // MODE_PRIVATE replaces any earlier file; write errors are ignored and the ranking
             // stays unsaved.
-            fos = context.openFileOutput(inFileName, Context.MODE_PRIVATE);
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(inObject);
             oos.close();
             fos.close();
         } catch (Exception e) { }
-        finally {
-            if (fos != null) {
-                try { fos.close(); } catch (Exception e) { }
-            }
-        }
     }
 
     //##

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -118,10 +117,8 @@ public class RankSave implements Serializable {
 	 * @return
 	 */
 	private Object readFile(Context context, String filename) {
-		FileInputStream in = null;
-		try {
-			in = context.openFileInput(
-		            filename);
+		try (FileInputStream in = context.openFileInput(
+		            filename)) {
 			in.available();
 			ObjectInputStream objectIn = new ObjectInputStream(in);
 			Object pObject = objectIn.readObject();
@@ -132,10 +129,6 @@ public class RankSave implements Serializable {
 			
 		} catch (Exception e) {
 			return null;
-		} finally {
-			if (in != null) {
-				try { in.close(); } catch (IOException e) { }
-			}
 		}
 	}
 
@@ -146,19 +139,13 @@ public class RankSave implements Serializable {
 	 * @param pObject
 	 */
 	private void writeFile(Context context, String filename, Object pObject) {
-		FileOutputStream out = null;
-		try {
-			out = context.openFileOutput(
-			filename, Context.MODE_PRIVATE);
+		try (FileOutputStream out = context.openFileOutput(
+			filename, Context.MODE_PRIVATE)) {
 			ObjectOutputStream objectOut = new ObjectOutputStream(out);
 			objectOut.writeObject(pObject);
 			objectOut.close();
 			out.close();
 		} catch (Exception e) {
-		} finally {
-			if (out != null) {
-				try { out.close(); } catch (IOException e) { }
-			}
 		}
 	}
 
